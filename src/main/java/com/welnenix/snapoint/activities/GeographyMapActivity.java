@@ -79,13 +79,14 @@ public class GeographyMapActivity extends MapViewHostActivity {
 
     /**
      * Looks up the clicked picture by the pager's current position, which assumes the pager and
-     * the score album share the same order.
+     * the score album share the same order. The gallery opens on the score album (type 0) at that
+     * picture.
      */
     private View.OnClickListener mMapItemClick = new View.OnClickListener() {
         @Override public void onClick(View v) {
             int currentItem = mHoldr.mapViewPager.getCurrentItem();
             Picture currentPic = mPoint.getScoreAlbum().get(currentItem);
-            startActivityForResult(SnapPointGalleryActivity.getIntent(GeographyMapActivity.this, currentPic.getSnapPointId(), currentItem,
+            startActivityForResult(SnapPointGalleryActivity.getIntent(GeographyMapActivity.this, currentPic.getSnapPointId(), 0, currentItem,
                     currentPic.getId(), currentPic.getSnapPointName()), 105);
         }
     };

@@ -396,9 +396,10 @@ public class SplashActivity extends EasySaveActivity
             mHoldr.usernameSpinner.show();
             mHoldr.enterCodeNext.setEnabled(false);
 
-            // With a user, register now. With an earlier failure, retry login, which then
-            // registers. Otherwise mark it so the pending login registers once it returns.
-            if (mUser != null) {
+            // With a signed-in user (an id; the stored user is never null), register now. With an
+            // earlier failure, retry login, which then registers. Otherwise mark it so the pending
+            // login registers once it returns.
+            if (mUser != null && mUser.getId() != 0) {
                 registerUsername();
             } else if (mLoginFailed) {
                 fetchUser();

@@ -49,7 +49,7 @@ public class SnapPointOkHttpInterceptor implements Interceptor {
             User user = mAccountManager.getUser();
             // With no signed-in user or no email there is nothing to log in with, so the 401 is
             // returned to the caller.
-            if(user == null || user.getEmail().isEmpty()){
+            if(user == null || TextUtils.isEmpty(user.getEmail())){
                 return response;
             }
 

@@ -12,7 +12,6 @@ import com.welnenix.snapoint.activities.ShowActivity;
 import com.welnenix.snapoint.activities.SnapPointProfileActivity;
 import com.welnenix.snapoint.activities.SplashActivity;
 import com.welnenix.snapoint.activities.UserMapActivity;
-import com.welnenix.snapoint.activities.camera.CameraActivity;
 import com.welnenix.snapoint.activities.camera.CameraPictureActivity;
 import com.welnenix.snapoint.activities.camera.CameraRollPictureActivity;
 import com.welnenix.snapoint.activities.camera.PhotoActivity;
@@ -27,6 +26,7 @@ import com.welnenix.snapoint.activities.popups.ChooseSnapPointPopupActivity;
 import com.welnenix.snapoint.adapters.ContactsRecyclerViewAdapter;
 import com.welnenix.snapoint.adapters.FacebookFriendsRecyclerViewAdapter;
 import com.welnenix.snapoint.api.Api;
+import com.welnenix.snapoint.api.ApiUrl;
 import com.welnenix.snapoint.api.CookieStore;
 import com.welnenix.snapoint.api.SnapPointCookieManager;
 import com.welnenix.snapoint.api.SnapPointOkHttpInterceptor;
@@ -96,7 +96,7 @@ import retrofit.client.OkClient;
                 CameraTooltip.class,
                 SocialOptionsView.class,
                 PictureSocialOptionsView.class,
-                CameraActivity.class,
+                CameraPictureActivity.class,
                 ObservableLocationListener.class,
                 ChooseSnapPointPopupActivity.class,
                 CreateSnapPointActivity.class,
@@ -199,12 +199,12 @@ public class SnapPointModule {
         OkHttpClient ok = new OkHttpClient();
         // A five-minute connect timeout applies to every call made through this client.
         ok.setConnectTimeout(5, TimeUnit.MINUTES);
-        // Because this is a network interceptor, it sees every request that actually goes to the
-        // network, redirects included, rather than each call only once.
-        ok.networkInterceptors().add(requestInterceptor);
+        // An application interceptor, because on a 401 it logs in again and proceeds a second
+        // time; OkHttp allows that here but throws when a network interceptor proceeds twice.
+        ok.interceptors().add(requestInterceptor);
 
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.pinshots.example")
+                .setEndpoint(ApiUrl.SERVER_URL)
                 .setClient(new OkClient(ok))
                 .build();
 

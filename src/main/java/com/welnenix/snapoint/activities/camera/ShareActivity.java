@@ -3,7 +3,6 @@ package com.welnenix.snapoint.activities.camera;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -15,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.welnenix.snapoint.R;
 import com.welnenix.snapoint.activities.CreateSnapPointActivity;
 import com.welnenix.snapoint.annotations.SaveSerializable;
@@ -192,8 +192,9 @@ public class ShareActivity extends PhotoActivity {
     public void onAcceptClick(ImageView view) {
         trackAcceptClick();
         if(mLocation != null) {
-            // save the file
-            new SaveBitmapToFileTask(((BitmapDrawable) mHoldr.capturedImage.getDrawable()).getBitmap(), mFile)
+            // save the file; Glide 3 set the image as a GlideBitmapDrawable, which is not a
+            // BitmapDrawable
+            new SaveBitmapToFileTask(((GlideBitmapDrawable) mHoldr.capturedImage.getDrawable()).getBitmap(), mFile)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             startActivityForResult(CreateSnapPointActivity.getIntent(this, mLocation), 111);
