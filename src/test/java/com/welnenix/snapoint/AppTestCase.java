@@ -1,0 +1,124 @@
+package com.welnenix.snapoint;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.welnenix.snapoint.activities.MainActivity;
+import com.welnenix.snapoint.activities.SplashActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import standin.backend.BackendServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as SnapPointApp's graph joins it, against the stand-in backend on 127.0.0.1. Each
+ * test gets a fresh application (and empty preferences); the backend and its data live as long as
+ * the test JVM, since ApiUrl reads its address once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected static BackendServer sBackend;
+    private static int sUsers;
+
+    protected Application mApp;
+
+    @Before
+    public void startBackend() throws Exception {
+        mApp = RuntimeEnvironment.getApplication();
+        if (sBackend == null) {
+            // The backend checks login passwords with the key the app signs them with.
+            String key = mApp.getPackageManager().getApplicationInfo(mApp.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData.getString("com.snappointapp.snappoint.ApiKey");
+            sBackend = new BackendServer(key);
+            System.setProperty("snapoint.server", sBackend.start());
+        }
+    }
+
+    /** Lets the main looper and the clock run until the condition holds; results of background calls arrive through it. */
+    protected static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting for " + what);
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(5);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs what is due now and a little more, for work that can't be observed. */
+    protected static void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static String uniqueName(String prefix) {
+        return prefix + (++sUsers) + "x" + System.nanoTime() % 100000;
+    }
+
+    /** The host's answer to the Google account chooser that SplashActivity opens. */
+    protected static void chooseAccount(Activity splash, String email) {
+        Intent chooser = shadowOf(splash).getNextStartedActivityForResult().intent;
+        assertNotNull(chooser);
+        shadowOf(splash).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("authAccount", email));
+    }
+
+    /** Signs in from the launcher as a user would: account, then a username; returns the map screen. */
+    protected MainActivity signIn(String email, String nickname) {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(mApp, SplashActivity.class.getName());
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        chooseAccount(splash, email);
+        final View usernameContainer = splash.findViewById(R.id.username_container);
+        waitFor("username step", new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return usernameContainer.getVisibility() == View.VISIBLE && usernameContainer.getAlpha() == 1f;
+            }
+        });
+        ((EditText) splash.findViewById(R.id.username)).setText(nickname);
+        splash.findViewById(R.id.enter_code_next).performClick();
+        waitFor("main screen", new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return splash.isFinishing();
+            }
+        });
+        return startNext(splash, MainActivity.class).get();
+    }
+
+    /** Starts, as the system would, the activity that the given one asked for last. */
+    protected static <T extends Activity> ActivityController<T> startNext(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from, next);
+        if (!type.getName().equals(next.getComponent().getClassName())) {
+            fail("started " + next.getComponent().getClassName() + ", not " + type.getName());
+        }
+        return Robolectric.buildActivity(type, next).setup();
+    }
+}
