@@ -352,7 +352,7 @@ public class BackendServer {
             sendError(ex, e.status, e.getMessage());
         } catch (NumberFormatException | JsonParseException e) {
             sendError(ex, 400, "malformed request: " + e.getMessage());
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             e.printStackTrace();
             sendError(ex, 500, String.valueOf(e));
         } finally {

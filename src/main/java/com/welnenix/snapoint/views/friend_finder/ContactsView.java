@@ -239,7 +239,9 @@ public class ContactsView extends FrameLayout implements Holdr_ViewFriendFinderC
     private void getEmailContacts(ContentResolver cr) {
         String[] PROJECTION = new String[]{
             ContactsContract.CommonDataKinds.Email.LOOKUP_KEY,
-            ContactsContract.CommonDataKinds.Email.DISPLAY_NAME,
+            // The contact's name, the column the phone query reads; Email.DISPLAY_NAME is another
+            // column (data4), the address's own label, which is mostly empty.
+            ContactsContract.Data.DISPLAY_NAME,
             ContactsContract.CommonDataKinds.Email.ADDRESS,
         };
 

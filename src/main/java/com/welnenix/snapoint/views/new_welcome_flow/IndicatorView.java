@@ -33,8 +33,6 @@ public class IndicatorView extends FrameLayout {
     private void init() {
         mHoldr = new Holdr_ViewIndicator(LayoutInflater.from(getContext()).inflate(
                 R.layout.view_indicator, this, true));
-        // Every dot starts unselected; the pager's first scroll report selects the current one.
-        setTransition(0f);
     }
 
     /**
