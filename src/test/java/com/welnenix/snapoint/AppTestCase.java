@@ -109,7 +109,10 @@ public abstract class AppTestCase {
                 return splash.isFinishing();
             }
         });
-        return startNext(splash, MainActivity.class).get();
+        MainActivity main = startNext(splash, MainActivity.class).get();
+        // The account chooser stays on the host's list of started activities; tests look only at what comes next.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return main;
     }
 
     /** Starts, as the system would, the activity that the given one asked for last. */

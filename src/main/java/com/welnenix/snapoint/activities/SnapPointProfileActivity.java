@@ -337,9 +337,12 @@ public class SnapPointProfileActivity extends EasySaveActivity implements NfcAda
               mSnapPoint = snapPoint;
               initViews();
             }
-            // We had a point, so just set all views
+            // We had a point, so just set all views. The lists are built again first: the fetch
+            // merged new albums into the point, while their pagination managers, which
+            // setPictures does not reach, would go on showing the cached ones.
             else {
               mSnapPoint = snapPoint;
+              initLists();
               setViewsForState();
             }
 

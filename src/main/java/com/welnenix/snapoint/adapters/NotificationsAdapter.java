@@ -49,16 +49,19 @@ public class NotificationsAdapter extends ArrayAdapter<NotificationResult> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        // Only new views are inflated by type; a recycled view is assumed to match this position's
-        // type, which getViewTypeCount and getItemViewType ensure.
-        if (convertView == null) {
+        // A recycled view mostly matches this position's type (getViewTypeCount, getItemViewType),
+        // but the last row can turn from loading into a notification while the list still holds
+        // its view: the store merges the next page on a worker thread, before notifyDataSetChanged.
+        // A recycled view of the other kind is therefore replaced by a new one.
+        boolean notificationRow = getItemViewType(position) == VIEW_TYPE_NOTIFICATION;
+        if (convertView == null || (convertView.findViewById(R.id.message) != null) != notificationRow) {
             Logger.debug("inflate view " + position);
             convertView = inflateViewForPosition(parent, position);
         } else {
             Logger.debug("had view " + position);
         }
 
-        if (getItemViewType(position) == VIEW_TYPE_NOTIFICATION) {
+        if (notificationRow) {
 
             // A new holder is made on each bind, so lookups are repeated for recycled views.
             Notification notification = mPaginationManager.getItem(position).getNotification();

@@ -189,8 +189,9 @@ public class SnapPointManager extends Observable {
   }
 
   /**
-   * Unlike the other queries this applies no schedulers, so the blocking call runs on the
-   * subscribing thread.
+   * Unlike the other queries this applies no subscribeOn, so the blocking call runs on the
+   * subscribing thread. The result and the observers' notification come on the main thread, as
+   * after a vote, because observers (SnapPointProfileActivity.update) touch views.
    */
   public rx.Observable<SnapPoint> fetchPoint(final int id) {
     return rx.Observable.create(new rx.Observable.OnSubscribe<SnapPoint>() {
@@ -210,7 +211,8 @@ public class SnapPointManager extends Observable {
         subscriber.onNext(point);
         subscriber.onCompleted();
       }
-    }).doOnCompleted(new Action0() {
+    }).observeOn(AndroidSchedulers.mainThread())
+      .doOnCompleted(new Action0() {
       @Override
       public void call() {
         setChanged();

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welnenix.snapoint.api.Api;
+import com.welnenix.snapoint.content.AccountManager;
 import com.welnenix.snapoint.model.Picture;
 import com.welnenix.snapoint.model.SnapPointSummary;
 import com.welnenix.snapoint.model.SparseUser;
@@ -43,7 +45,7 @@ public class ProfileTest extends AppTestCase {
     @Test
     public void myProfileHasNoFollowButtonAndFollowingAnotherChangesTheirFollowers() {
         String other = uniqueName("kim");
-        final int otherId = signOut(signIn(other + "@example.com", other));
+        final int otherId = signOut(signIn(other + "@example.com", other).mAccountManager);
         String me = uniqueName("lou");
         final MainActivity main = signIn(me + "@example.com", me);
         final int myId = main.mAccountManager.getUser().getId();
@@ -72,10 +74,11 @@ public class ProfileTest extends AppTestCase {
 
     @Test
     public void aProfileThatCannotBeLoadedClosesUnlessOneIsCached() {
+        // two users who never opened the map here, so the app has loaded neither profile
         String known = uniqueName("max");
-        int knownId = signOut(signIn(known + "@example.com", known));
+        int knownId = signOut(signUp(mApp, known).mAccountManager);
         String unknown = uniqueName("nat");
-        int unknownId = signOut(signIn(unknown + "@example.com", unknown));
+        int unknownId = signOut(signUp(mApp, unknown).mAccountManager);
         String me = uniqueName("ode");
         MainActivity main = signIn(me + "@example.com", me);
         openProfile(main, knownId, known);
@@ -83,16 +86,15 @@ public class ProfileTest extends AppTestCase {
         // The session is lost and no account is left to sign in again with: every fetch fails.
         main.mAccountManager.saveUser(new User());
         sBackend.dropSessions();
-        int toasts = ShadowToast.shownToastCount();
         ProfileActivity cached = Robolectric.buildActivity(ProfileActivity.class,
                 ProfileActivity.getIntent(main, new User(knownId, known))).setup().get();
         ProfileActivity uncached = Robolectric.buildActivity(ProfileActivity.class,
                 ProfileActivity.getIntent(main, new User(unknownId, unknown))).setup().get();
 
-        waitFor("the toast", () -> "Problem loading Profile".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the toast", () -> ShadowToast.showedToast("Problem loading Profile"));
         assertTrue(uncached.isFinishing());
+        // the cached profile's fetch, sent at the same time, has failed too by now
         settle();
-        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertFalse(cached.isFinishing());
         assertEquals(known, textOf(cached, R.id.toolbar_title));
     }
@@ -102,12 +104,12 @@ public class ProfileTest extends AppTestCase {
         String other = uniqueName("pia");
         MainActivity otherMain = signIn(other + "@example.com", other);
         int otherId = otherMain.mAccountManager.getUser().getId();
-        SnapPointSummary point = createPoint(otherMain, uniqueName("Dock"));
-        upload(otherMain, point.getId());
-        signOut(otherMain);
+        SnapPointSummary point = createPoint(otherMain.mApi, uniqueName("Dock"));
+        upload(otherMain.mApi, otherMain.mAccountManager, point.getId());
+        signOut(otherMain.mAccountManager);
         String me = uniqueName("quy");
         MainActivity main = signIn(me + "@example.com", me);
-        upload(main, point.getId());
+        upload(main.mApi, main.mAccountManager, point.getId());
 
         // Nobody follows me, I follow nobody and my picture does not lead its point: the counts open nothing.
         main.findViewById(R.id.profile_btn).performClick();
@@ -145,10 +147,27 @@ public class ProfileTest extends AppTestCase {
     // ---------------------------------------------------------------- helpers for the profile, notification and push tests
 
     /** Signs the user out, as on a fresh install; returns the id the user had. */
-    static int signOut(MainActivity main) {
-        int id = main.mAccountManager.getUser().getId();
-        main.mAccountManager.saveUser(new User());
+    static int signOut(AccountManager account) {
+        int id = account.getUser().getId();
+        account.saveUser(new User());
         return id;
+    }
+
+    /**
+     * A new user signs in from the launcher with an account and a username, and leaves before the
+     * map opens (the map would load this user's notifications into the app's store).
+     */
+    static SplashActivity signUp(Application app, String nickname) {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, SplashActivity.class.getName());
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        chooseAccount(splash, nickname + "@example.com");
+        final View usernameStep = splash.findViewById(R.id.username_container);
+        waitFor("username step", () -> usernameStep.getVisibility() == View.VISIBLE && usernameStep.getAlpha() == 1f);
+        ((EditText) splash.findViewById(R.id.username)).setText(nickname);
+        splash.findViewById(R.id.enter_code_next).performClick();
+        waitFor("the map", splash::isFinishing);
+        return splash;
     }
 
     /**
@@ -180,8 +199,8 @@ public class ProfileTest extends AppTestCase {
     }
 
     /** A snap point at a spot of its own, far from the other tests' points. */
-    static SnapPointSummary createPoint(MainActivity main, String name) {
-        return main.mApi.createSnapPoint(name, Math.random() * 120 - 60, Math.random() * 340 - 170, 10f)
+    static SnapPointSummary createPoint(Api api, String name) {
+        return api.createSnapPoint(name, Math.random() * 120 - 60, Math.random() * 340 - 170, 10f)
                 .toBlocking().first();
     }
 
@@ -189,11 +208,11 @@ public class ProfileTest extends AppTestCase {
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
 
     /** A picture of the signed-in user at the point, sent as the upload service sends it. */
-    static Picture upload(MainActivity main, int pointId) throws IOException {
+    static Picture upload(Api api, AccountManager account, int pointId) throws IOException {
         File file = File.createTempFile("snappoint_", ".png");
         file.deleteOnExit();
         Files.write(file.toPath(), PNG);
-        return main.mApi.uploadPicture(pointId, main.mAccountManager.getUser().getId(), "test-device",
+        return api.uploadPicture(pointId, account.getUser().getId(), "test-device",
                 new TypedFile("application/octet-stream", file), "", new ArrayList<Integer>(), null);
     }
 

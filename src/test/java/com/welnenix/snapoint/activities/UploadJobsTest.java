@@ -1,12 +1,14 @@
 package com.welnenix.snapoint.activities;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -19,24 +21,34 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.welnenix.snapoint.AppTestCase;
 import com.welnenix.snapoint.R;
+import com.facebook.AccessToken;
 import com.welnenix.snapoint.activities.camera.CameraPictureActivity;
+import com.welnenix.snapoint.activities.camera.CameraRollPictureActivity;
+import com.welnenix.snapoint.activities.camera.ShareActivity;
+import com.welnenix.snapoint.activities.popups.ChooseSnapPointPopupActivity;
 import com.welnenix.snapoint.model.Picture;
+import com.welnenix.snapoint.model.SnapPointSummary;
+import com.welnenix.snapoint.model.SocialAccount;
+import com.welnenix.snapoint.model.SocialPlatform;
 import com.welnenix.snapoint.services.PictureUploadService;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.util.List;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
@@ -46,6 +58,7 @@ import javax.imageio.ImageIO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,38 +74,226 @@ public class UploadJobsTest extends AppTestCase {
 
     @Test
     public void takesAPictureCreatesItsSnapPointAndUploadsIt() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        for (String t : new String[]{"GenericRequest","Engine","DecodeJob","Downsampler","EngineRunnable","Glide","ImageHeaderParser","StreamEncoder","ViewTarget"}) org.robolectric.shadows.ShadowLog.setLoggable(t, android.util.Log.VERBOSE);
-        String nickname = uniqueName("cam");
-        MainActivity main = signIn(nickname + "@example.com", nickname);
+        MainActivity main = signIn();
         MediaHost media = installCameraApp(mApp);
 
+        main.findViewById(R.id.picture_button).performClick();
         main.findViewById(R.id.camera_button).performClick();
         ActivityController<CameraPictureActivity> camera = startNext(main, CameraPictureActivity.class);
-        Intent capture = shadowOf(camera.get()).getNextStartedActivityForResult().intent;
+        Intent capture = nextForResult(camera.get());
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        writePhoto(media.fileFor(output), null);
+        writePhoto(media.fileFor((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), null);
         answer(camera, capture, Activity.RESULT_OK, null);
-
-        Location here = unusedSpot();
-        shadowOf((LocationManager) mApp.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         waitForImage(camera.get());
+        Location fix = unusedSpot();
+        giveFix(fix);
         String caption = uniqueName("Shot ");
         ((EditText) camera.get().findViewById(R.id.caption)).setText(caption);
         camera.get().findViewById(R.id.accept).performClick();
 
-        // Nothing is near this spot, so the create form opens; OK stays off until a name is typed.
-        Intent createRequest = shadowOf(camera.get()).getNextStartedActivityForResult().intent;
-        ActivityController<CreateSnapPointActivity> create = startNext(camera.get(), CreateSnapPointActivity.class);
+        // Nothing is near this spot, so the create form opens.
+        Intent createRequest = nextForResult(camera.get());
+        ActivityController<CreateSnapPointActivity> create = launch(createRequest, CreateSnapPointActivity.class);
         String name = uniqueName("Pier ");
         int pointId = createOnForm(create.get(), name);
         returnResult(camera, createRequest, create.get());
         assertTrue(camera.get().isFinishing());
 
         runUpload(mApp);
-        List<Picture> newest = main.mApi.getSnapPoint(pointId).toBlocking().first().getNewestPics().getResults();
-        assertEquals(caption, newest.get(0).getCaption());
+        Picture uploaded = newestPicture(main, pointId);
+        assertEquals(caption, uploaded.getCaption());
+        assertEquals(name, uploaded.getSnapPointName());
+        assertEquals(fix.getLatitude(), uploaded.getLat(), 1e-6);
+        assertEquals(fix.getLongitude(), uploaded.getLng(), 1e-6);
+    }
+
+    @Test
+    public void theCameraScreenWaitsForAFixAndGivesUpFiveMinutesAfterTheShot() throws Exception {
+        MainActivity main = signIn();
+        MediaHost media = installCameraApp(mApp);
+        Intent start = CameraPictureActivity.getIntent(main, 320, 470, null);
+
+        // The camera cancelled: nothing to show, the screen closes.
+        ActivityController<CameraPictureActivity> cancelled = launch(start, CameraPictureActivity.class);
+        answer(cancelled, nextForResult(cancelled.get()), Activity.RESULT_CANCELED, null);
+        assertTrue(cancelled.get().isFinishing());
+
+        ActivityController<CameraPictureActivity> camera = launch(start, CameraPictureActivity.class);
+        Intent capture = nextForResult(camera.get());
+        writePhoto(media.fileFor((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), null);
+        answer(camera, capture, Activity.RESULT_OK, null);
+        waitForImage(camera.get());
+
+        // No fix yet: accepting only brings up the location card.
+        camera.get().findViewById(R.id.accept).performClick();
+        settle();
+        assertEquals(View.VISIBLE, camera.get().findViewById(R.id.location_card).getVisibility());
+        assertNull(shadowOf(camera.get()).peekNextStartedActivity());
+
+        // The user leaves, the system drops the screen, and the user comes back six minutes after
+        // the shot. The app reads the JVM's clock (new Date()), which the test can't move, so the
+        // saved time of the shot is moved back instead.
+        Bundle saved = new Bundle();
+        camera.pause().stop().saveInstanceState(saved).destroy();
+        saved.putLong("picTakenTime", saved.getLong("picTakenTime") - 6 * 60 * 1000);
+        ActivityController<CameraPictureActivity> back = Robolectric.buildActivity(CameraPictureActivity.class, start).setup(saved);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(back.get().getString(R.string.time_limit_exceeded_title), shadowOf(dialog).getTitle().toString());
+        assertNull(shadowOf(back.get()).peekNextStartedActivity());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the screen to close", back.get()::isFinishing);
+    }
+
+    @Test
+    public void picksAPhotoFromTheCameraRollAndUploadsItToThePointItIsIn() throws Exception {
+        MainActivity main = signIn();
+        Location pier = unusedSpot();
+        SnapPointSummary point = main.mApi.createSnapPoint(uniqueName("Pier "), pier.getLatitude(),
+                pier.getLongitude(), 10f).toBlocking().first();
+
+        main.findViewById(R.id.picture_button).performClick();
+        main.findViewById(R.id.camera_roll_button).performClick();
+        ActivityController<CameraRollPictureActivity> roll = startNext(main, CameraRollPictureActivity.class);
+        Intent pick = nextForResult(roll.get());
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        // A photo without a place: the toast, and the picker opens again.
+        answer(roll, pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(writePhoto(mFolder.newFile(), null))));
+        assertEquals("Selected photo doesn't contain Location data. Select another photo.", ShadowToast.getTextOfLatestToast());
+        pick = nextForResult(roll.get());
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        answer(roll, pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(writePhoto(mFolder.newFile(), north(pier, 3)))));
+        waitForImage(roll.get());
+        String caption = uniqueName("Roll ");
+        ((EditText) roll.get().findViewById(R.id.caption)).setText(caption);
+        roll.get().findViewById(R.id.accept).performClick();
+
+        // The photo is inside the point: the chooser offers it and no new point.
+        Intent createRequest = nextForResult(roll.get());
+        ActivityController<CreateSnapPointActivity> create = launch(createRequest, CreateSnapPointActivity.class);
+        answerChooser(create, point.getName(), false, R.id.ok_button);
+        returnResult(roll, createRequest, create.get());
+
+        Intent upload = runUpload(mApp);
+        assertEquals(point.getId(), upload.getIntExtra("snapPointId", 0));
+        assertEquals(caption, newestPicture(main, point.getId()).getCaption());
+    }
+
+    @Test
+    public void sharesAPhotoInAndMakesANewPointNextToAnother() throws Exception {
+        MainActivity main = signIn();
+        Location cafe = unusedSpot();
+        SnapPointSummary near = main.mApi.createSnapPoint(uniqueName("Cafe "), cafe.getLatitude(),
+                cafe.getLongitude(), 10f).toBlocking().first();
+
+        ActivityController<ShareActivity> share = Robolectric.buildActivity(ShareActivity.class,
+                shareIntent(writePhoto(mFolder.newFile(), north(cafe, 40)))).setup();
+        waitForImage(share.get());
+        String caption = uniqueName("Shared ");
+        ((EditText) share.get().findViewById(R.id.caption)).setText(caption);
+
+        // 40 m away is near the cafe but not in it. The user first backs out of the chooser:
+        // nothing is uploaded and the photo stays.
+        share.get().findViewById(R.id.accept).performClick();
+        Intent createRequest = nextForResult(share.get());
+        ActivityController<CreateSnapPointActivity> create = launch(createRequest, CreateSnapPointActivity.class);
+        answerChooser(create, near.getName(), true, R.id.cancel_button);
+        assertTrue(create.get().isFinishing());
+        returnResult(share, createRequest, create.get());
+        assertFalse(share.get().isFinishing());
+        assertNull(shadowOf(mApp).getNextStartedService());
+
+        // Then, once the photo is back on screen, asks for a point of its own.
+        waitForImage(share.get());
+        share.get().findViewById(R.id.accept).performClick();
+        createRequest = nextForResult(share.get());
+        create = launch(createRequest, CreateSnapPointActivity.class);
+        answerChooser(create, near.getName(), true, R.id.create_point);
+        int pointId = createOnForm(create.get(), uniqueName("Terrace "));
+        returnResult(share, createRequest, create.get());
+        assertTrue(share.get().isFinishing());
+
+        runUpload(mApp);
+        assertTrue(pointId != near.getId());
+        assertEquals(caption, newestPicture(main, pointId).getCaption());
+    }
+
+    @Test
+    public void aSharedPhotoWithoutAPlaceOrFromTheAppsOwnFilesIsRefused() throws Exception {
+        signIn();
+        ActivityController<ShareActivity> noPlace = Robolectric.buildActivity(ShareActivity.class,
+                shareIntent(writePhoto(mFolder.newFile(), null))).setup();
+        assertEquals("Selected photo doesn't contain Location data. Select another photo.", ShadowToast.getTextOfLatestToast());
+        assertTrue(noPlace.get().isFinishing());
+
+        File own = writePhoto(new File(mApp.getFilesDir(), "mine.jpg"), unusedSpot());
+        ActivityController<ShareActivity> ownFile = Robolectric.buildActivity(ShareActivity.class, shareIntent(own)).setup();
+        assertEquals("Problem parsing file. Please try again", ShadowToast.getTextOfLatestToast());
+        assertTrue(ownFile.get().isFinishing());
+    }
+
+    @Test
+    public void crossPostsAnUploadToFacebookAndInstagram() throws Exception {
+        AccessToken.setCurrentAccessToken(null);
+        MainActivity main = signIn();
+        waitFor("the social platforms", () -> main.mSocialManager.getSocialPlatform(SocialPlatform.Type.FACEBOOK) != null);
+        Location park = unusedSpot();
+        SnapPointSummary point = main.mApi.createSnapPoint(uniqueName("Park "), park.getLatitude(),
+                park.getLongitude(), 10f).toBlocking().first();
+        ActivityController<ShareActivity> share = Robolectric.buildActivity(ShareActivity.class,
+                shareIntent(writePhoto(mFolder.newFile(), north(park, 2)))).setup();
+        waitForImage(share.get());
+        String caption = uniqueName("Sunset ");
+        ((EditText) share.get().findViewById(R.id.caption)).setText(caption);
+
+        // Facebook: a login for reading, the account made on the backend, then the publish grant.
+        ImageView facebook = (ImageView) share.get().findViewById(R.id.facebook_button);
+        facebook.performClick();
+        waitFor("Facebook on", () -> shadowOf(facebook.getDrawable()).getCreatedFromResId() == R.drawable.facebook_on);
+        SocialAccount linked = null;
+        for (SocialAccount account : main.mApi.getSocialAccounts().toBlocking().first().getResults()) {
+            if (account.getPlatformId() == main.mSocialManager.getSocialPlatform(SocialPlatform.Type.FACEBOOK).getId()) {
+                linked = account;
+            }
+        }
+        assertNotNull(linked);
+
+        share.get().findViewById(R.id.instagram_button).performClick();
+        share.get().findViewById(R.id.accept).performClick();
+        Intent createRequest = nextForResult(share.get());
+        ActivityController<CreateSnapPointActivity> create = launch(createRequest, CreateSnapPointActivity.class);
+        answerChooser(create, point.getName(), false, R.id.ok_button);
+        returnResult(share, createRequest, create.get());
+
+        // Instagram: the share chooser opens with the photo and the tagged caption.
+        Intent chooser = shadowOf(share.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", send.getType());
+        assertEquals(caption + " #SnapPoint", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        Intent upload = runUpload(mApp);
+        assertEquals(Arrays.asList(linked.getId()), upload.getIntegerArrayListExtra("socialAccountIds"));
+        assertEquals(send.getParcelableExtra(Intent.EXTRA_STREAM), upload.getParcelableExtra("file"));
+        assertEquals(caption, newestPicture(main, point.getId()).getCaption());
+    }
+
+    private MainActivity signIn() {
+        String nickname = uniqueName("snap");
+        MainActivity main = signIn(nickname + "@example.com", nickname);
+        shadowOf(mApp).clearNextStartedActivities();
+        return main;
+    }
+
+    private Intent shareIntent(File photo) {
+        return new Intent(Intent.ACTION_SEND).setType("image/jpeg").setClassName(mApp, ShareActivity.class.getName())
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo));
+    }
+
+    /** The newest picture of the point, fetched again from the backend. */
+    private static Picture newestPicture(MainActivity main, int pointId) {
+        return main.mApi.getSnapPoint(pointId).toBlocking().first().getNewestPics().getResults().get(0);
     }
 
     // ---------------------------------------------------------------- the host's part
@@ -215,6 +416,26 @@ public class UploadJobsTest extends AppTestCase {
         answer(caller, request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
+    /** The activity the screen last started for a result; the host keeps it on two lists, and it leaves both. */
+    public static Intent nextForResult(Activity from) {
+        Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
+        assertTrue(request.filterEquals(shadowOf(from).getNextStartedActivity()));
+        return request;
+    }
+
+    /** Starts, as the system would, the screen a request names. */
+    public static <T extends Activity> ActivityController<T> launch(Intent request, Class<T> type) {
+        assertEquals(type.getName(), request.getComponent().getClassName());
+        return Robolectric.buildActivity(type, request).setup();
+    }
+
+    /** A location fix from the device's GPS. */
+    public static void giveFix(Location fix) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        settle();
+    }
+
     /** Runs the upload service the app started, as the system would, until its toast. */
     public static Intent runUpload(Application app) {
         Intent upload = shadowOf(app).getNextStartedService();
@@ -230,10 +451,28 @@ public class UploadJobsTest extends AppTestCase {
 
     public static void waitForImage(Activity photo) {
         ImageView image = (ImageView) photo.findViewById(R.id.captured_image);
-        System.out.println("IMAGE " + image.getWidth() + "x" + image.getHeight() + " tag=" + image.getTag() + " shown=" + image.isShown() + " attached=" + image.isAttachedToWindow());
-        try { waitFor("the picture", () -> image.getDrawable() != null); } finally {
-        com.bumptech.glide.request.GenericRequest r = (com.bumptech.glide.request.GenericRequest) image.getTag();
-        System.out.println("REQ failed=" + r.isFailed() + " running=" + r.isRunning() + " complete=" + r.isComplete() + " paused=" + r.isPaused() + " cancelled=" + r.isCancelled()); }
+        waitFor("the picture", () -> image.getDrawable() != null);
+    }
+
+    /**
+     * The chooser the create screen opens: shows the one point's name, with "create point" on or
+     * off; the user clicks the given button and the chooser's answer goes back.
+     */
+    public static void answerChooser(ActivityController<CreateSnapPointActivity> create, String name,
+                                     boolean createEnabled, int button) {
+        waitFor("the chooser", () -> {
+            Intent next = shadowOf(create.get()).peekNextStartedActivity();
+            return next != null && next.getComponent() != null
+                    && ChooseSnapPointPopupActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        Intent request = nextForResult(create.get());
+        ActivityController<ChooseSnapPointPopupActivity> chooser = launch(request, ChooseSnapPointPopupActivity.class);
+        ListView list = (ListView) chooser.get().findViewById(R.id.snap_point_list);
+        assertEquals(1, list.getCount());
+        assertEquals(name, list.getItemAtPosition(0));
+        assertEquals(createEnabled, chooser.get().findViewById(R.id.create_point).isEnabled());
+        chooser.get().findViewById(button).performClick();
+        returnResult(create, request, chooser.get());
     }
 
     /** Waits for the create form, checks OK is off while the name is empty, names the point and saves it. */

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
 import com.welnenix.snapoint.R;
@@ -60,6 +61,16 @@ public abstract class GalleryActivity extends InjectableActivity implements Hold
         });
         // Hidden until an album shows one of the user's own pictures.
         setDeleteButtonState();
+        // The voters and comments panels fill the gallery until they are moved off it, which
+        // takes their measured size, so it waits for the first layout.
+        mHoldr.gallery.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                mHoldr.gallery.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                mHoldr.gallery.hideVoters();
+                mHoldr.gallery.hideComments();
+            }
+        });
     }
 
     /**

@@ -1,0 +1,65 @@
+package com.welnenix.snapoint.activities;
+
+import com.welnenix.snapoint.AppTestCase;
+import com.welnenix.snapoint.R;
+
+import android.support.v4.view.ViewPager;
+
+import com.welnenix.snapoint.activities.gallery.ProfileGalleryActivity;
+import com.welnenix.snapoint.adapters.ProfileGalleryPagerAdapter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import java.io.IOException;
+
+import static com.welnenix.snapoint.activities.ProfileTest.createPoint;
+import static com.welnenix.snapoint.activities.ProfileTest.upload;
+import static com.welnenix.snapoint.activities.ProfileTest.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The pictures that lead their snap points (snap kings) of a user, on a map. */
+public class ProfileSnapKingsTest extends AppTestCase {
+
+    @Test
+    public void mySnapKingsShowOnAMapAndTheGalleryComesBackAtThePictureLastShown() throws IOException {
+        String me = uniqueName("ray");
+        MainActivity main = signIn(me + "@example.com", me);
+        for (int i = 0; i < 2; i++) {
+            upload(main.mApi, main.mAccountManager, createPoint(main.mApi, uniqueName("Peak")).getId());
+        }
+
+        main.findViewById(R.id.profile_btn).performClick();
+        ProfileActivity profile = startNext(main, ProfileActivity.class).get();
+        waitForText(profile, R.id.num_snap_kings, "2");
+        profile.findViewById(R.id.snap_kings).performClick();
+        UserMapActivity map = startNext(profile, UserMapActivity.class).get();
+        final ViewPager previews = (ViewPager) map.findViewById(R.id.profile_view_pager);
+        assertEquals(2, previews.getAdapter().getCount());
+
+        // a tap on the preview opens the gallery of my snap kings at that picture
+        waitFor("the first preview", () -> ((ProfileGalleryPagerAdapter) previews.getAdapter()).getViewAtPosition(0) != null);
+        ((ProfileGalleryPagerAdapter) previews.getAdapter()).getViewAtPosition(0).getItemOverlay().performClick();
+        IntentForResult opened = shadowOf(map).getNextStartedActivityForResult();
+        assertEquals(ProfileGalleryActivity.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals(105, opened.requestCode);
+        assertEquals(2, opened.intent.getIntExtra("gallery_type", -1));
+        assertEquals(0, opened.intent.getIntExtra("startIndex", -1));
+
+        // there the user swipes to the second picture and goes back: the map shows that picture
+        ProfileGalleryActivity gallery = Robolectric.buildActivity(ProfileGalleryActivity.class, opened.intent).setup().get();
+        ((ViewPager) gallery.findViewById(R.id.gallery).findViewById(R.id.root)).setCurrentItem(1);
+        gallery.onBackPressed();
+        assertTrue(gallery.isFinishing());
+        shadowOf(map).receiveResult(opened.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        assertEquals(1, previews.getCurrentItem());
+
+        // the map needs the user's profile already loaded; without it the screen closes
+        UserMapActivity unknown = Robolectric.buildActivity(UserMapActivity.class,
+                UserMapActivity.getIntent(mApp, 999999999, 2)).setup().get();
+        assertTrue(unknown.isFinishing());
+    }
+}
