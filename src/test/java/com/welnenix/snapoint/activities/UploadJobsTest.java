@@ -281,9 +281,7 @@ public class UploadJobsTest extends AppTestCase {
 
     private MainActivity signIn() {
         String nickname = uniqueName("snap");
-        MainActivity main = signIn(nickname + "@example.com", nickname);
-        shadowOf(mApp).clearNextStartedActivities();
-        return main;
+        return signIn(nickname + "@example.com", nickname);
     }
 
     private Intent shareIntent(File photo) {
