@@ -96,6 +96,8 @@ import standin.backend.Store.UserRec;
 public class BackendServer {
     private static final String SESSION_COOKIE = "sp_session";
     private static final int DEFAULT_LIMIT = 20;
+    /** The app only makes points of 10 m; one that spans a region (metres) is a geography. */
+    private static final float GEOGRAPHY_RADIUS = 1000f;
     /** The visible map is cut into this many cells per side; points in one cell form a cluster. */
     private static final int CLUSTER_CELLS = 4;
     private static final DateTimeFormatter DATE =
@@ -513,7 +515,7 @@ public class BackendServer {
         s.setLatitude(p.lat);
         s.setLongitude(p.lng);
         s.setRadius(p.radius);
-        s.setGeography(false);
+        s.setGeography(p.radius >= GEOGRAPHY_RADIUS);
         s.setNumPics(pics.size());
         s.setNewestSnapCreatedDate(pics.isEmpty() ? null : date(pics.get(0).created));
         return s;

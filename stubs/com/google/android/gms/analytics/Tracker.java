@@ -17,11 +17,4 @@ public class Tracker {
     public void send(Map<String, String> hit) {
         mHits.add(new HashMap<>(hit));
     }
-
-    /** The hits sent so far, oldest first. */
-    public List<Map<String, String>> getHits() {
-        synchronized (mHits) {
-            return new ArrayList<>(mHits);
-        }
-    }
 }

@@ -3,7 +3,7 @@
 // has no animation); as on a real map, the camera-change listener hears of each move afterwards,
 // from the main thread's queue. The projection follows the camera (see Projection). The
 // my-location layer reports the device's last known fix. The host (a test) delivers taps through
-// clickMarker and clickMap.
+// clickMarker.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -151,12 +151,5 @@ public final class GoogleMap {
             mInfoWindowAdapter.getInfoContents(marker);
         }
         return consumed;
-    }
-
-    /** A tap on the map away from any marker. */
-    public void clickMap(LatLng point) {
-        if (mMapClickListener != null) {
-            mMapClickListener.onMapClick(point);
-        }
     }
 }

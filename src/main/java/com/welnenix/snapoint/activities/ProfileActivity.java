@@ -449,12 +449,6 @@ public class ProfileActivity extends EasySaveActivity implements NfcAdapter.Crea
                 new Action1<Profile>() {
                     @Override public void call(Profile profile) {
                         mProfile = profile;
-                        // Lists built from a cached profile page its old albums, which the fetch
-                        // replaced; setPictures does not reach their pagination managers, so the
-                        // lists are built again.
-                        if (mMostRecentAdapter != null) {
-                            initLists();
-                        }
                         setViewsForState();
                         mHoldr.loadingSpinner.hide();
                     }

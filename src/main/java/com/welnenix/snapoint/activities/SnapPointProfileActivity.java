@@ -337,12 +337,9 @@ public class SnapPointProfileActivity extends EasySaveActivity implements NfcAda
               mSnapPoint = snapPoint;
               initViews();
             }
-            // We had a point, so just set all views. The lists are built again first: the fetch
-            // merged new albums into the point, while their pagination managers, which
-            // setPictures does not reach, would go on showing the cached ones.
+            // We had a point, so just set all views
             else {
               mSnapPoint = snapPoint;
-              initLists();
               setViewsForState();
             }
 

@@ -22,6 +22,22 @@ public class PagedResultsResponse<T> extends ResultsResponse<T> implements Clone
     }
 
     /**
+     * A refresh of a cached album: the current response takes over the fresh one's items and
+     * paging in place and is returned, since grids and their pagination managers keep paging the
+     * response object they were built with. Without a current one the fresh one is returned, and
+     * without a fresh one the current one stays.
+     */
+    public static <T> PagedResultsResponse<T> refresh(PagedResultsResponse<T> current, PagedResultsResponse<T> fresh) {
+        if (current == null || fresh == null) {
+            return current != null ? current : fresh;
+        }
+        current.getResults().clear();
+        current.getResults().addAll(fresh.getResults());
+        current.setPaging(fresh.getPaging());
+        return current;
+    }
+
+    /**
      * Returns 0 when no paging information is present.
      */
     public int getNextPage() {

@@ -173,15 +173,10 @@ public class Profile implements java.io.Serializable, Cloneable {
         }
         numSnapKings = other.numSnapKings;
         subscribed = other.subscribed;
-        if (other.album != null) {
-            album = other.album;
-        }
-        if (other.rankedPics != null) {
-            rankedPics = other.rankedPics;
-        }
-        if (other.snapKingPics != null) {
-            snapKingPics = other.snapKingPics;
-        }
+        // The albums are refreshed in place: the profile's grids page the cached album objects.
+        album = PagedResultsResponse.refresh(album, other.album);
+        rankedPics = PagedResultsResponse.refresh(rankedPics, other.rankedPics);
+        snapKingPics = PagedResultsResponse.refresh(snapKingPics, other.snapKingPics);
     }
 
     /**

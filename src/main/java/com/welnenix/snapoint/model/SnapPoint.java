@@ -138,15 +138,10 @@ public class SnapPoint extends SnapPointSummary {
         setGeography(other.isGeography());
         setNumPics(other.getNumPics());
 
-        if (other.scoreAlbum != null) {
-            scoreAlbum = other.scoreAlbum;
-        }
-        if (other.newestPics != null) {
-            newestPics = other.newestPics;
-        }
-        if (other.myPics != null) {
-            myPics = other.myPics;
-        }
+        // The albums are refreshed in place: the profile's grids page the cached album objects.
+        scoreAlbum = PagedResultsResponse.refresh(scoreAlbum, other.scoreAlbum);
+        newestPics = PagedResultsResponse.refresh(newestPics, other.newestPics);
+        myPics = PagedResultsResponse.refresh(myPics, other.myPics);
         if (other.followers != null) {
             followers = other.followers;
         }

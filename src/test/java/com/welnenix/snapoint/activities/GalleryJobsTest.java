@@ -30,7 +30,6 @@ import com.welnenix.snapoint.views.GalleryView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,8 +62,9 @@ public class GalleryJobsTest extends AppTestCase {
             uploadPicture(mApp, pointId, null);
         }
         SnapPointProfileActivity profile = openProfile(main, pointId).get();
+        RecyclerView ranked = (RecyclerView) profile.findViewById(R.id.ranked_list);
 
-        cardAt((RecyclerView) profile.findViewById(R.id.ranked_list), 1).card.performClick();
+        cardAt(ranked, 1).card.performClick();
         ShadowActivity.IntentForResult request = shadowOf(profile).peekNextStartedActivityForResult();
         SnapPointGalleryActivity gallery = startNext(profile, SnapPointGalleryActivity.class).get();
         waitForPictures(gallery);
@@ -79,6 +79,7 @@ public class GalleryJobsTest extends AppTestCase {
         assertEquals(2, result.getIntExtra("startIndex", -1));
         shadowOf(profile).receiveResult(request.intent, Activity.RESULT_OK, result);
         assertFalse(profile.isFinishing());
+        assertEquals(3, ranked.getAdapter().getItemCount());
     }
 
     @Test
@@ -89,6 +90,7 @@ public class GalleryJobsTest extends AppTestCase {
         int pointId = createPoint(main, name);
         uploadPicture(mApp, pointId, null);
         uploadPicture(mApp, pointId, null);
+        // My profile as the map's drawer loaded it, before the uploads, shows first; then the fetched one.
         final ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
                 ProfileActivity.getIntent(main, main.mAccountManager.getUser())).setup().get();
         final RecyclerView recent = (RecyclerView) profile.findViewById(R.id.most_recent_list);

@@ -102,6 +102,7 @@ public class SnapPointProfileJobsTest extends AppTestCase {
                 }
             });
             List<Picture> album = main.mPointManager.getPoint(pointId).getGalleryForType(tab).getResults();
+            assertEquals(total, album.size());
             assertEquals(total, new HashSet<>(album).size());
         }
     }
