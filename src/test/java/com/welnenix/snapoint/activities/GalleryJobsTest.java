@@ -194,11 +194,17 @@ public class GalleryJobsTest extends AppTestCase {
     @Test
     public void theVotesOpenTheListOfWhoVoted() throws Exception {
         String me = uniqueName("kim");
-        MainActivity main = signIn(me + "@example.com", me);
+        final MainActivity main = signIn(me + "@example.com", me);
         int pointId = createPoint(main, uniqueName("Falls"));
         uploadPicture(mApp, pointId, null);
         SnapPointGalleryActivity gallery = openGallery(main, pointId, 0, 0);
+        final int pictureId = main.mPointManager.getPoint(pointId).getScoreAlbum().get(0).getId();
         gallery.findViewById(R.id.upvote_button).performClick();
+        waitFor("the vote to count", new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return main.mApi.getPictureDetails(pictureId).toBlocking().first().getUpVote() == 1;
+            }
+        });
 
         gallery.findViewById(R.id.votes_container).performClick();
         final ListView voters = (ListView) gallery.findViewById(R.id.voters_view).findViewById(R.id.popup_list);
