@@ -13,6 +13,7 @@ import com.welnenix.snapoint.activities.challenges.PhotoChallengeDetailsActivity
 import com.welnenix.snapoint.activities.gallery.PhotoChallengeGalleryActivity;
 import com.welnenix.snapoint.activities.gallery.SnapPointGalleryActivity;
 import com.welnenix.snapoint.api.Api;
+import com.welnenix.snapoint.content.AccountManager;
 import com.welnenix.snapoint.deeplink.DeepLink;
 import com.welnenix.snapoint.deeplink.DeepLinkFactory;
 import com.welnenix.snapoint.deeplink.PhotoChallengeDeepLink;
@@ -85,9 +86,9 @@ public class DeepLinkTest extends AppTestCase {
         String nickname = uniqueName("dina");
         MainActivity main = signIn(nickname + "@example.com", nickname);
         SnapPointSummary point = createPoint(main.mApi, uniqueName("Pier"));
-        Picture picture = upload(main, point.getId(), null);
+        Picture picture = upload(main.mApi, main.mAccountManager, point.getId(), null);
         SnapPointSummary other = createPoint(main.mApi, uniqueName("Lock"));
-        Picture elsewhere = upload(main, other.getId(), null);
+        Picture elsewhere = upload(main.mApi, main.mAccountManager, other.getId(), null);
 
         Activity profile = open("snappoint://snappoint/" + point.getId(), SnapPointProfileActivity.class);
         waitForText(profile, R.id.toolbar_title, point.getName());
@@ -119,8 +120,8 @@ public class DeepLinkTest extends AppTestCase {
         MainActivity main = signIn(nickname + "@example.com", nickname);
         PhotoChallenge challenge = main.mApi.getPhotoChallenges().toBlocking().first().get(1);
         SnapPointSummary point = createPoint(main.mApi, uniqueName("Square"));
-        Picture entry = upload(main, point.getId(), challenge.getId());
-        Picture notEntered = upload(main, point.getId(), null);
+        Picture entry = upload(main.mApi, main.mAccountManager, point.getId(), challenge.getId());
+        Picture notEntered = upload(main.mApi, main.mAccountManager, point.getId(), null);
 
         Activity details = open("snappoint://challenge/" + challenge.getId(), PhotoChallengeDetailsActivity.class);
         waitForText(details, R.id.toolbar_title, challenge.getTitle());
@@ -181,7 +182,7 @@ public class DeepLinkTest extends AppTestCase {
         String nickname = uniqueName("ivy");
         MainActivity signedIn = signIn(nickname + "@example.com", nickname);
         SnapPointSummary point = createPoint(signedIn.mApi, uniqueName("Gate"));
-        Picture picture = upload(signedIn, point.getId(), null);
+        Picture picture = upload(signedIn.mApi, signedIn.mAccountManager, point.getId(), null);
 
         MainActivity main = openMain("snappoint://snappoint?snapPointId=" + point.getId() + "&pictureId=" + picture.getId());
         AlertDialog alert = waitForAlert();
@@ -194,16 +195,6 @@ public class DeepLinkTest extends AppTestCase {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** Signs in, then forgets the account chooser that the host answered, so that only what opens later is seen. */
-    @Override
-    protected MainActivity signIn(String email, String nickname) {
-        MainActivity main = super.signIn(email, nickname);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // Robolectric keeps every started activity on one list, the chooser included
-        }
-        return main;
-    }
 
     private static DeepLink link(String uri) {
         return DeepLinkFactory.getDeepLink(Uri.parse(uri));
@@ -287,11 +278,11 @@ public class DeepLinkTest extends AppTestCase {
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
 
     /** A picture of the signed-in user at the point, as the upload service sends it. */
-    static Picture upload(MainActivity main, int pointId, Long challengeId) throws IOException {
+    static Picture upload(Api api, AccountManager account, int pointId, Long challengeId) throws IOException {
         File file = File.createTempFile("snappoint_", ".png");
         file.deleteOnExit();
         Files.write(file.toPath(), PNG);
-        return main.mApi.uploadPicture(pointId, main.mAccountManager.getUser().getId(), "test-device",
+        return api.uploadPicture(pointId, account.getUser().getId(), "test-device",
                 new TypedFile("application/octet-stream", file), "", new ArrayList<Integer>(), challengeId);
     }
 }

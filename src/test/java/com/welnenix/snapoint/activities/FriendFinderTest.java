@@ -194,16 +194,6 @@ public class FriendFinderTest extends AppTestCase {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Signs in, then forgets the account chooser that the host answered, so that only what opens later is seen. */
-    @Override
-    protected MainActivity signIn(String email, String nickname) {
-        MainActivity main = super.signIn(email, nickname);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // Robolectric keeps every started activity on one list, the chooser included
-        }
-        return main;
-    }
-
     /** Ten digits that no other user has, as a 555 number. */
     private static String phoneNumber() {
         return "555" + (1000000 + RANDOM.nextInt(9000000));

@@ -18,12 +18,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
-import static com.welnenix.snapoint.activities.ProfileTest.createPoint;
+import static com.welnenix.snapoint.activities.DeepLinkTest.createPoint;
 import static com.welnenix.snapoint.activities.ProfileTest.signInAgain;
 import static com.welnenix.snapoint.activities.ProfileTest.signOut;
 import static com.welnenix.snapoint.activities.ProfileTest.signUp;
 import static com.welnenix.snapoint.activities.ProfileTest.tapRow;
-import static com.welnenix.snapoint.activities.ProfileTest.upload;
+import static com.welnenix.snapoint.activities.DeepLinkTest.upload;
 import static com.welnenix.snapoint.activities.ProfileTest.waitForText;
 import static org.junit.Assert.assertEquals;
 
@@ -36,7 +36,7 @@ public class NotificationsDrawerTest extends AppTestCase {
     public void theDrawerShowsMySummaryPagesMyNotificationsAndATapOpensItsLink() throws IOException {
         final String me = uniqueName("sal");
         SplashActivity mine = signUp(mApp, me);
-        Picture picture = upload(mine.mApi, mine.mAccountManager, createPoint(mine.mApi, uniqueName("Cove")).getId());
+        Picture picture = upload(mine.mApi, mine.mAccountManager, createPoint(mine.mApi, uniqueName("Cove")).getId(), null);
         int myId = signOut(mine.mAccountManager);
         // Another user comments on my picture 20 times, then follows me: 21 notifications for me.
         String fan = uniqueName("tia");

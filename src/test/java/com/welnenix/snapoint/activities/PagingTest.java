@@ -39,7 +39,7 @@ public class PagingTest extends AppTestCase {
         SnapPointSummary point = DeepLinkTest.createPoint(main.mApi, uniqueName("Quarry"));
         List<Integer> newestFirst = new ArrayList<>();
         for (int i = 0; i < 21; i++) {
-            newestFirst.add(0, DeepLinkTest.upload(main, point.getId(), null).getId());
+            newestFirst.add(0, DeepLinkTest.upload(main.mApi, main.mAccountManager, point.getId(), null).getId());
         }
 
         final SnapPointProfileActivity screen = Robolectric.buildActivity(SnapPointProfileActivity.class,

@@ -14,8 +14,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.IOException;
 
-import static com.welnenix.snapoint.activities.ProfileTest.createPoint;
-import static com.welnenix.snapoint.activities.ProfileTest.upload;
+import static com.welnenix.snapoint.activities.DeepLinkTest.createPoint;
+import static com.welnenix.snapoint.activities.DeepLinkTest.upload;
 import static com.welnenix.snapoint.activities.ProfileTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +29,7 @@ public class ProfileSnapKingsTest extends AppTestCase {
         String me = uniqueName("ray");
         MainActivity main = signIn(me + "@example.com", me);
         for (int i = 0; i < 2; i++) {
-            upload(main.mApi, main.mAccountManager, createPoint(main.mApi, uniqueName("Peak")).getId());
+            upload(main.mApi, main.mAccountManager, createPoint(main.mApi, uniqueName("Peak")).getId(), null);
         }
 
         main.findViewById(R.id.profile_btn).performClick();

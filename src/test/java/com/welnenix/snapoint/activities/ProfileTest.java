@@ -12,9 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welnenix.snapoint.api.Api;
 import com.welnenix.snapoint.content.AccountManager;
-import com.welnenix.snapoint.model.Picture;
 import com.welnenix.snapoint.model.SnapPointSummary;
 import com.welnenix.snapoint.model.SparseUser;
 import com.welnenix.snapoint.model.User;
@@ -23,16 +21,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.List;
 
-import retrofit.mime.TypedFile;
 
+import static com.welnenix.snapoint.activities.DeepLinkTest.createPoint;
+import static com.welnenix.snapoint.activities.DeepLinkTest.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -105,11 +101,11 @@ public class ProfileTest extends AppTestCase {
         MainActivity otherMain = signIn(other + "@example.com", other);
         int otherId = otherMain.mAccountManager.getUser().getId();
         SnapPointSummary point = createPoint(otherMain.mApi, uniqueName("Dock"));
-        upload(otherMain.mApi, otherMain.mAccountManager, point.getId());
+        upload(otherMain.mApi, otherMain.mAccountManager, point.getId(), null);
         signOut(otherMain.mAccountManager);
         String me = uniqueName("quy");
         MainActivity main = signIn(me + "@example.com", me);
-        upload(main.mApi, main.mAccountManager, point.getId());
+        upload(main.mApi, main.mAccountManager, point.getId(), null);
 
         // Nobody follows me, I follow nobody and my picture does not lead its point: the counts open nothing.
         main.findViewById(R.id.profile_btn).performClick();
@@ -195,25 +191,10 @@ public class ProfileTest extends AppTestCase {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
                 ProfileActivity.getIntent(from, new User(userId, nickname))).setup().get();
         waitForText(profile, R.id.toolbar_title, nickname);
+        // The fetch replaces the followers list, so a follow tapped before it returns is undone.
+        final View spinner = profile.findViewById(R.id.loading_spinner);
+        waitFor("the profile's fetch", () -> spinner.getVisibility() != View.VISIBLE || spinner.getAlpha() == 0f);
         return profile;
-    }
-
-    /** A snap point at a spot of its own, far from the other tests' points. */
-    static SnapPointSummary createPoint(Api api, String name) {
-        return api.createSnapPoint(name, Math.random() * 120 - 60, Math.random() * 340 - 170, 10f)
-                .toBlocking().first();
-    }
-
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
-
-    /** A picture of the signed-in user at the point, sent as the upload service sends it. */
-    static Picture upload(Api api, AccountManager account, int pointId) throws IOException {
-        File file = File.createTempFile("snappoint_", ".png");
-        file.deleteOnExit();
-        Files.write(file.toPath(), PNG);
-        return api.uploadPicture(pointId, account.getUser().getId(), "test-device",
-                new TypedFile("application/octet-stream", file), "", new ArrayList<Integer>(), null);
     }
 
     /** The ids of the user's followers, as the backend answers the app now. */
