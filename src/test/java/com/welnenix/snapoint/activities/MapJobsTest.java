@@ -218,6 +218,15 @@ public class MapJobsTest extends AppTestCase {
         assertEquals("peak at dusk", caption.getText().toString());
         assertEquals(1, ((GalleryView) gallery.findViewById(R.id.gallery)).getCurrentItem());
         assertEquals(peak.getName(), ((TextView) gallery.findViewById(R.id.title)).getText().toString());
+
+        // The peak is cached now: its gallery opens at once, on the tapped picture, not at the
+        // pager's position.
+        pager.setCurrentItem(1);
+        settle();
+        pages.getViewAtPosition(1).getItemOverlay().performClick();
+        gallery = startNext(geography, SnapPointGalleryActivity.class).get();
+        assertEquals("peak at noon", ((TextView) gallery.findViewById(R.id.caption)).getText().toString());
+        assertEquals(0, ((GalleryView) gallery.findViewById(R.id.gallery)).getCurrentItem());
     }
 
     @Test

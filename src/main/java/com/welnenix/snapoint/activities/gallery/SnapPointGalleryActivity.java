@@ -36,8 +36,8 @@ public class SnapPointGalleryActivity extends GalleryActivity {
     }
 
     /**
-     * A pictureId of 0 means no picture was requested; only a nonzero id moves the start index
-     * after a network fetch.
+     * A pictureId of 0 means no picture was requested; a nonzero id moves the start index to that
+     * picture, whether the point is cached or fetched.
      */
     public static Intent getIntent(Context context, int pointId, int galleryType, int startIndex, int pictureId, String title) {
         Intent i = getIntent(context, pointId, galleryType, startIndex, title);
@@ -68,9 +68,10 @@ public class SnapPointGalleryActivity extends GalleryActivity {
             mPictureId = getIntent().getIntExtra("pictureId", 0);
             mGalleryType = getIntent().getIntExtra("gallery_type", 0);
             mPoint = mSnapPointManager.getPoint(mPointId);
-            // A cached point is shown at once with the start index from the intent; pictureId is
-            // used only when the point has to be fetched.
+            // A cached point is shown at once; the start index from the intent may be a position
+            // in another album (a geography's), so the requested picture is looked up here too.
             if (mPoint != null) {
+                startOnRequestedPicture();
                 setAlbum(mPoint.getGalleryForType(mGalleryType));
             } else {
                 fetchSnapPoint();
@@ -119,6 +120,18 @@ public class SnapPointGalleryActivity extends GalleryActivity {
     // Private Methods
     //******************************************************************************************
 
+    private void startOnRequestedPicture() {
+        if (mPictureId != 0) {
+            // locate the requested picture by id to start the gallery on it
+            Picture fakePic = new Picture();
+            fakePic.setId(mPictureId);
+            // indexOf looks for an entry equal to a Picture carrying only the id.
+            // A miss returns -1, which max clamps to 0, so an unknown id starts on
+            // the first picture.
+            mStartIndex = java.lang.Math.max(mPoint.getGalleryForType(mGalleryType).indexOf(fakePic), 0);
+        }
+    }
+
     private void fetchSnapPoint() {
         // The spinner stays up until the fetch ends; on failure the activity finishes without
         // hiding it.
@@ -131,15 +144,7 @@ public class SnapPointGalleryActivity extends GalleryActivity {
                     public void call(SnapPoint snapPoint) {
                         mPoint = snapPoint;
                         mHoldr.gallerySpinner.hide();
-                        if (mPictureId != 0) {
-                            // locate the requested picture by id to start the gallery on it
-                            Picture fakePic = new Picture();
-                            fakePic.setId(mPictureId);
-                            // indexOf looks for an entry equal to a Picture carrying only the id.
-                            // A miss returns -1, which max clamps to 0, so an unknown id starts on
-                            // the first picture.
-                            mStartIndex = java.lang.Math.max(mPoint.getGalleryForType(mGalleryType).indexOf(fakePic), 0);
-                        }
+                        startOnRequestedPicture();
                         setAlbum(mPoint.getGalleryForType(mGalleryType));
                     }
                 }, new Action1<Throwable>() {
