@@ -23,6 +23,7 @@ import com.welnenix.snapoint.content.AccountManager;
 import com.welnenix.snapoint.model.SocialAccount;
 import com.welnenix.snapoint.model.SocialPlatform;
 import com.welnenix.snapoint.model.User;
+import com.welnenix.snapoint.views.DefaultSpinner;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -37,6 +38,7 @@ import java.util.Random;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,12 +125,16 @@ public class FriendFinderTest extends AppTestCase {
     public void facebookFriendsAreTheOtherSnappointersWhoLinkedFacebook() {
         String gil = uniqueName("gil");
         signIn(gil + "@example.com", gil);
-        connectFacebook(openFriendFinder());
+        // the first to link has no friends yet: the empty view shows and the spinner stops
+        View first = openFriendFinder().findViewById(R.id.facebook_view);
+        connectFacebook(first);
+        waitForVisible(first.findViewById(R.id.empty_friends));
+        assertFalse(((DefaultSpinner) first.findViewById(R.id.facebook_loading_spinner)).isSpinning());
 
         String hana = uniqueName("hana");
         MainActivity main = signInAsAnother(hana);
         FriendFinderActivity finder = openFriendFinder();
-        connectFacebook(finder);
+        connectFacebook(finder.findViewById(R.id.facebook_view));
         RecyclerView list = waitForList(finder, R.id.facebook_friends_list);
         List<String> rows = rows(list);
         assertEquals("# Fellow SnapPointers", rows.get(0));
@@ -230,8 +236,7 @@ public class FriendFinderTest extends AppTestCase {
         finder.findViewById(R.id.enter_number_next).performClick();
     }
 
-    private static void connectFacebook(FriendFinderActivity finder) {
-        View facebook = finder.findViewById(R.id.facebook_view);
+    private static void connectFacebook(View facebook) {
         facebook.findViewById(R.id.find_facebook_friends).performClick();
         waitForVisible(facebook.findViewById(R.id.authed_container));
     }

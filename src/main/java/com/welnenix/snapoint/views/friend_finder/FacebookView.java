@@ -221,16 +221,16 @@ public class FacebookView extends FrameLayout implements Holdr_ViewFriendFinderF
           .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
           .subscribe(new Action1<ResultsResponse<SocialFriend>>() {
             @Override public void call(ResultsResponse<SocialFriend> response) {
-              // On an empty result the loading spinner is not hidden; only the empty-state view
-              // appears.
+              // An empty result shows the empty-state view instead of the list; either way the
+              // fetch is over, so the loading spinner stops.
               if (!response.getResults().isEmpty()) {
                 mAdapter =
                     new FacebookFriendsRecyclerViewAdapter(getContext(), mApi, response.getResults());
                 mHoldr.facebookFriendsList.setAdapter(mAdapter);
-                mHoldr.facebookLoadingSpinner.hide();
               } else {
                 mHoldr.emptyFriends.setVisibility(VISIBLE);
               }
+              mHoldr.facebookLoadingSpinner.hide();
             }
           }, new Action1<Throwable>() {
             @Override public void call(Throwable throwable) {
