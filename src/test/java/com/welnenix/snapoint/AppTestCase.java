@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -113,6 +114,13 @@ public abstract class AppTestCase {
         // The account chooser stays on the host's list of started activities; tests look only at what comes next.
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return main;
+    }
+
+    /** The link opened from outside: the system hands it to SplashActivity, which passes it on to the map. */
+    protected MainActivity openMain(String link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClassName(mApp, SplashActivity.class.getName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, view).setup().get();
+        return startNext(splash, MainActivity.class).get();
     }
 
     /** Starts, as the system would, the activity that the given one asked for last. */

@@ -27,7 +27,6 @@ import com.welnenix.snapoint.model.User;
 import com.welnenix.snapoint.model.challenges.PhotoChallenge;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -198,13 +197,6 @@ public class DeepLinkTest extends AppTestCase {
 
     private static DeepLink link(String uri) {
         return DeepLinkFactory.getDeepLink(Uri.parse(uri));
-    }
-
-    /** The link opened from outside: the system hands it to SplashActivity, which passes it on to the map. */
-    private MainActivity openMain(String link) {
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClassName(mApp, SplashActivity.class.getName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, view).setup().get();
-        return startNext(splash, MainActivity.class).get();
     }
 
     /** The screen that the map opens for the link. */

@@ -297,6 +297,11 @@ public class PhotoChallengeDetailsActivity extends EasySaveActivity implements H
                             mDetails = photoChallenge;
                             handlePhotoChallengeDetails(photoChallenge);
                             if (mDeepLink != null) {
+                                // A linked screen gets no challenge from the list: the fetched one
+                                // is what its uploads carry, what the manager refreshes after
+                                // them, and what its updates are matched against.
+                                mChallenge = mDetails;
+                                mChallengeManager.setCurrentChallenge(mChallenge);
                                 if (mDeepLink instanceof PhotoChallengePictureDeepLink) {
                                     Picture fakePic = new Picture(((PhotoChallengePictureDeepLink) mDeepLink).getPictureId());
                                     // The Picture built from only an id is used for indexOf, so it

@@ -59,7 +59,14 @@ public class ChallengeJobsTest extends AppTestCase {
     public void uploadsAPictureToAChallengeAndItsDetailsShowIt() throws Exception {
         ActivityController<PhotoChallengesActivity> list = openChallenges();
         row(list.get(), 2).imageOverlay.performClick();
-        ActivityController<PhotoChallengeDetailsActivity> details = startNext(list.get(), PhotoChallengeDetailsActivity.class);
+        uploadFrom(startNext(list.get(), PhotoChallengeDetailsActivity.class), "Water");
+
+        // A screen opened from a link has no challenge from the list: the fetched one is entered.
+        uploadFrom(startNext(openMain("snappoint://challenge/2"), PhotoChallengeDetailsActivity.class), "Street Life");
+    }
+
+    /** Uploads a new photo from the details screen's camera-roll button; the screen shows it, entered in its challenge. */
+    private void uploadFrom(ActivityController<PhotoChallengeDetailsActivity> details, String title) throws Exception {
         RecyclerView newest = (RecyclerView) details.get().findViewById(R.id.most_recent_list);
         waitFor("the challenge's pictures", () -> newest.getAdapter() != null);
         int before = newest.getAdapter().getItemCount();
@@ -81,12 +88,12 @@ public class ChallengeJobsTest extends AppTestCase {
         details.restart().resume();
 
         Intent upload = runUpload(mApp);
-        PhotoChallenge water = (PhotoChallenge) upload.getSerializableExtra("photoChallenge");
-        assertEquals("Water", water.getTitle());
+        PhotoChallenge challenge = (PhotoChallenge) upload.getSerializableExtra("photoChallenge");
+        assertEquals(title, challenge.getTitle());
         waitFor("the new picture in the details", () -> newest.getAdapter().getItemCount() == before + 1);
         Picture first = details.get().mChallengeManager.getCurrentChallengeDetails().getNewestPics().getResults().get(0);
         assertEquals(caption, first.getCaption());
-        assertEquals(water.getId(), first.getPhotoChallengeId());
+        assertEquals(challenge.getId(), first.getPhotoChallengeId());
     }
 
     /** Signs in and opens the challenges from the map's button; waits for the list. */
