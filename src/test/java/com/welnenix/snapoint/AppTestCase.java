@@ -93,23 +93,54 @@ public abstract class AppTestCase {
 
     /** Signs in from the launcher as a user would: account, then a username; returns the map screen. */
     protected MainActivity signIn(String email, String nickname) {
+        return openMap(signUp(mApp, email, nickname));
+    }
+
+    /**
+     * A new user signs in from the launcher with an account and a username, and leaves before the
+     * map opens (the map would load this user's notifications into the app's store).
+     */
+    protected static SplashActivity signUp(Application app, String email, String nickname) {
+        final SplashActivity splash = startFromLauncher(app, email);
+        waitFor("username step", () -> asksForUsername(splash));
+        enterUsername(splash, nickname);
+        return splash;
+    }
+
+    /**
+     * A user who has a username signs in again from the launcher. The map follows the intro, or,
+     * when the login answers after the intro has ended, the username step asks for the name again.
+     */
+    protected static MainActivity signInAgain(Application app, String nickname) {
+        final SplashActivity splash = startFromLauncher(app, nickname + "@example.com");
+        waitFor("the map or the username step", () -> splash.isFinishing() || asksForUsername(splash));
+        if (!splash.isFinishing()) {
+            enterUsername(splash, nickname);
+        }
+        return openMap(splash);
+    }
+
+    /** Starts the app from the launcher and answers the account chooser. */
+    protected static SplashActivity startFromLauncher(Application app, String email) {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(mApp, SplashActivity.class.getName());
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+                .setClassName(app, SplashActivity.class.getName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         chooseAccount(splash, email);
-        final View usernameContainer = splash.findViewById(R.id.username_container);
-        waitFor("username step", new Callable<Boolean>() {
-            @Override public Boolean call() {
-                return usernameContainer.getVisibility() == View.VISIBLE && usernameContainer.getAlpha() == 1f;
-            }
-        });
+        return splash;
+    }
+
+    protected static boolean asksForUsername(SplashActivity splash) {
+        View usernameStep = splash.findViewById(R.id.username_container);
+        return usernameStep.getVisibility() == View.VISIBLE && usernameStep.getAlpha() == 1f;
+    }
+
+    private static void enterUsername(SplashActivity splash, String nickname) {
         ((EditText) splash.findViewById(R.id.username)).setText(nickname);
         splash.findViewById(R.id.enter_code_next).performClick();
-        waitFor("main screen", new Callable<Boolean>() {
-            @Override public Boolean call() {
-                return splash.isFinishing();
-            }
-        });
+        waitFor("the map", splash::isFinishing);
+    }
+
+    private static MainActivity openMap(SplashActivity splash) {
         MainActivity main = startNext(splash, MainActivity.class).get();
         // The account chooser stays on the host's list of started activities; tests look only at what comes next.
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

@@ -1,15 +1,12 @@
 package com.welnenix.snapoint;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.welnenix.snapoint.activities.SplashActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /**
  * The README's start command, not a test: Robolectric plays the host. It launches the app from the
@@ -20,10 +17,7 @@ public class StartApp extends AppTestCase {
 
     @Test
     public void start() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(mApp, SplashActivity.class.getName());
-        Activity screen = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        chooseAccount(screen, System.getProperty("email", "you@example.com"));
+        Activity screen = startFromLauncher(mApp, System.getProperty("email", "you@example.com"));
         settle();
         settle();
         System.out.println("On screen: " + screen.getClass().getSimpleName()

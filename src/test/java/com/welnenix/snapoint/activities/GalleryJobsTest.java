@@ -38,9 +38,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static com.welnenix.snapoint.activities.SnapPointProfileJobsTest.cardAt;
+import static com.welnenix.snapoint.activities.ProfileTest.signOut;
 import static com.welnenix.snapoint.activities.SnapPointProfileJobsTest.createPoint;
 import static com.welnenix.snapoint.activities.SnapPointProfileJobsTest.openProfile;
-import static com.welnenix.snapoint.activities.SnapPointProfileJobsTest.signInAgain;
 import static com.welnenix.snapoint.activities.SnapPointProfileJobsTest.text;
 import static com.welnenix.snapoint.activities.SnapPointProfileJobsTest.uploadPicture;
 import static org.junit.Assert.assertEquals;
@@ -311,7 +311,8 @@ public class GalleryJobsTest extends AppTestCase {
         String follower = uniqueName("pia");
         main = signIn(follower + "@example.com", follower);
         main.mApi.subscribeToProfile(myId, "ohai").toBlocking().first();
-        main = signInAgain(main, me + "@example.com", me);
+        signOut(main.mAccountManager);
+        main = signInAgain(mApp, me);
         final MainActivity myMain = main;
         waitFor("my profile with its follower", new Callable<Boolean>() {
             @Override public Boolean call() {
@@ -347,7 +348,8 @@ public class GalleryJobsTest extends AppTestCase {
         });
         assertEquals(show.getString(R.string.picture_successfully_showed), ShadowToast.getTextOfLatestToast());
 
-        main = signInAgain(main, follower + "@example.com", follower);
+        signOut(main.mAccountManager);
+        main = signInAgain(mApp, follower);
         PagedResultsResponse<NotificationResult> notes = main.mApi.getNotifications(1, 20).toBlocking().first();
         assertEquals(1, notes.size());
         assertEquals(me + " showed you a picture", notes.get(0).getNotification().getMessage());

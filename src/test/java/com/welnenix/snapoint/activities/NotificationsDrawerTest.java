@@ -19,9 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 
 import static com.welnenix.snapoint.activities.DeepLinkTest.createPoint;
-import static com.welnenix.snapoint.activities.ProfileTest.signInAgain;
 import static com.welnenix.snapoint.activities.ProfileTest.signOut;
-import static com.welnenix.snapoint.activities.ProfileTest.signUp;
 import static com.welnenix.snapoint.activities.ProfileTest.tapRow;
 import static com.welnenix.snapoint.activities.DeepLinkTest.upload;
 import static com.welnenix.snapoint.activities.ProfileTest.waitForText;
@@ -35,12 +33,12 @@ public class NotificationsDrawerTest extends AppTestCase {
     @Test
     public void theDrawerShowsMySummaryPagesMyNotificationsAndATapOpensItsLink() throws IOException {
         final String me = uniqueName("sal");
-        SplashActivity mine = signUp(mApp, me);
+        SplashActivity mine = signUp(mApp, me + "@example.com", me);
         Picture picture = upload(mine.mApi, mine.mAccountManager, createPoint(mine.mApi, uniqueName("Cove")).getId(), null);
         int myId = signOut(mine.mAccountManager);
         // Another user comments on my picture 20 times, then follows me: 21 notifications for me.
         String fan = uniqueName("tia");
-        SplashActivity fans = signUp(mApp, fan);
+        SplashActivity fans = signUp(mApp, fan + "@example.com", fan);
         for (int i = 1; i <= 20; i++) {
             fans.mApi.addComment(picture.getId(), "nice " + i).toBlocking().first();
         }
@@ -79,11 +77,12 @@ public class NotificationsDrawerTest extends AppTestCase {
     @Test
     public void aPageThatFailsSaysSoAndTheLoadingRowAsksForItAgain() {
         String me = uniqueName("uli");
-        SplashActivity mine = signUp(mApp, me);
+        SplashActivity mine = signUp(mApp, me + "@example.com", me);
         User myself = mine.mAccountManager.getUser();
         int myId = signOut(mine.mAccountManager);
         // 21 follows (each undone but the last) leave 21 notifications for me
-        SplashActivity fans = signUp(mApp, uniqueName("val"));
+        String fan = uniqueName("val");
+        SplashActivity fans = signUp(mApp, fan + "@example.com", fan);
         for (int i = 0; i < 21; i++) {
             if (i > 0) fans.mApi.unSubscribeToProfile(myId).toBlocking().first();
             fans.mApi.subscribeToProfile(myId, "ohai").toBlocking().first();

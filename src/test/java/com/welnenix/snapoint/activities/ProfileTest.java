@@ -4,7 +4,6 @@ import com.welnenix.snapoint.AppTestCase;
 import com.welnenix.snapoint.R;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -72,9 +71,9 @@ public class ProfileTest extends AppTestCase {
     public void aProfileThatCannotBeLoadedClosesUnlessOneIsCached() {
         // two users who never opened the map here, so the app has loaded neither profile
         String known = uniqueName("max");
-        int knownId = signOut(signUp(mApp, known).mAccountManager);
+        int knownId = signOut(signUp(mApp, known + "@example.com", known).mAccountManager);
         String unknown = uniqueName("nat");
-        int unknownId = signOut(signUp(mApp, unknown).mAccountManager);
+        int unknownId = signOut(signUp(mApp, unknown + "@example.com", unknown).mAccountManager);
         String me = uniqueName("ode");
         MainActivity main = signIn(me + "@example.com", me);
         openProfile(main, knownId, known);
@@ -147,43 +146,6 @@ public class ProfileTest extends AppTestCase {
         int id = account.getUser().getId();
         account.saveUser(new User());
         return id;
-    }
-
-    /**
-     * A new user signs in from the launcher with an account and a username, and leaves before the
-     * map opens (the map would load this user's notifications into the app's store).
-     */
-    static SplashActivity signUp(Application app, String nickname) {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(app, SplashActivity.class.getName());
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        chooseAccount(splash, nickname + "@example.com");
-        final View usernameStep = splash.findViewById(R.id.username_container);
-        waitFor("username step", () -> usernameStep.getVisibility() == View.VISIBLE && usernameStep.getAlpha() == 1f);
-        ((EditText) splash.findViewById(R.id.username)).setText(nickname);
-        splash.findViewById(R.id.enter_code_next).performClick();
-        waitFor("the map", splash::isFinishing);
-        return splash;
-    }
-
-    /**
-     * A user who has a username signs in again from the launcher. The map follows the intro, or,
-     * when the login answers after the intro has ended, the username step asks for the name again.
-     */
-    static MainActivity signInAgain(Application app, String nickname) {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(app, SplashActivity.class.getName());
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        chooseAccount(splash, nickname + "@example.com");
-        final View usernameStep = splash.findViewById(R.id.username_container);
-        waitFor("the map or the username step", () -> splash.isFinishing()
-                || usernameStep.getVisibility() == View.VISIBLE && usernameStep.getAlpha() == 1f);
-        if (!splash.isFinishing()) {
-            ((EditText) splash.findViewById(R.id.username)).setText(nickname);
-            splash.findViewById(R.id.enter_code_next).performClick();
-            waitFor("the map", splash::isFinishing);
-        }
-        return startNext(splash, MainActivity.class).get();
     }
 
     /** Another user's profile, opened as the app opens one, once it has loaded. */

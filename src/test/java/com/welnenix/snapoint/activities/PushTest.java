@@ -20,9 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 import static com.welnenix.snapoint.activities.NotificationsDrawerTest.textAt;
-import static com.welnenix.snapoint.activities.ProfileTest.signInAgain;
 import static com.welnenix.snapoint.activities.ProfileTest.signOut;
-import static com.welnenix.snapoint.activities.ProfileTest.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -41,7 +39,7 @@ public class PushTest extends AppTestCase {
         int myId = signOut(first.mAccountManager);
         // another user follows me, and GCM brings me the news
         String fan = uniqueName("xia");
-        SplashActivity fans = signUp(mApp, fan);
+        SplashActivity fans = signUp(mApp, fan + "@example.com", fan);
         fans.mApi.subscribeToProfile(myId, "ohai").toBlocking().first();
         int fanId = signOut(fans.mAccountManager);
         MainActivity main = signInAgain(mApp, me);

@@ -3,7 +3,6 @@ package com.welnenix.snapoint.activities;
 import com.welnenix.snapoint.AppTestCase;
 import com.welnenix.snapoint.R;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 import com.welnenix.snapoint.model.User;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -40,15 +38,8 @@ public class SignInTest extends AppTestCase {
 
         // A second person, on a fresh install, asks for the same name.
         main.mAccountManager.saveUser(new User());
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN)).setup().get();
-        chooseAccount(splash, uniqueName("carl") + "@example.com");
-        final View container = splash.findViewById(R.id.username_container);
-        waitFor("username step", new Callable<Boolean>() {
-            @Override public Boolean call() {
-                return container.getVisibility() == View.VISIBLE && container.getAlpha() == 1f;
-            }
-        });
+        final SplashActivity splash = startFromLauncher(mApp, uniqueName("carl") + "@example.com");
+        waitFor("username step", () -> asksForUsername(splash));
         EditText username = (EditText) splash.findViewById(R.id.username);
         username.setText(taken);
         splash.findViewById(R.id.enter_code_next).performClick();

@@ -2,12 +2,10 @@ package com.welnenix.snapoint.activities;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,7 +24,6 @@ import com.welnenix.snapoint.services.PictureUploadService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -193,36 +190,6 @@ public class SnapPointProfileJobsTest extends AppTestCase {
             }
         });
         return (Holdr_ListItemSnapPointGrid) list.findViewHolderForAdapterPosition(position);
-    }
-
-    /**
-     * Signs in again from the launcher as a user who has a username. The map follows when the
-     * login returns before the intro animation ends; otherwise the username step asks for it.
-     */
-    static MainActivity signInAgain(MainActivity main, String email, String nickname) {
-        main.mAccountManager.saveUser(new User());
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        chooseAccount(splash, email);
-        final View usernameStep = splash.findViewById(R.id.username_container);
-        waitFor("the map or the username step", new Callable<Boolean>() {
-            @Override public Boolean call() {
-                return splash.isFinishing()
-                        || usernameStep.getVisibility() == View.VISIBLE && usernameStep.getAlpha() == 1f;
-            }
-        });
-        if (!splash.isFinishing()) {
-            ((EditText) splash.findViewById(R.id.username)).setText(nickname);
-            splash.findViewById(R.id.enter_code_next).performClick();
-            waitFor("main screen", new Callable<Boolean>() {
-                @Override public Boolean call() {
-                    return splash.isFinishing();
-                }
-            });
-        }
-        MainActivity next = startNext(splash, MainActivity.class).get();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        return next;
     }
 
     /** Creates a snap point, somewhere no other test puts one, through the app's SnapPointManager. */

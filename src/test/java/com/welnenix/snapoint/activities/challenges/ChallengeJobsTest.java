@@ -35,7 +35,6 @@ import static com.welnenix.snapoint.activities.UploadJobsTest.unusedSpot;
 import static com.welnenix.snapoint.activities.UploadJobsTest.waitForImage;
 import static com.welnenix.snapoint.activities.UploadJobsTest.writePhoto;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The photo challenges list, a challenge's details, and a picture uploaded to a challenge. */
 public class ChallengeJobsTest extends AppTestCase {
