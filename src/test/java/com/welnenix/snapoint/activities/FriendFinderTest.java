@@ -122,6 +122,19 @@ public class FriendFinderTest extends AppTestCase {
     }
 
     @Test
+    public void notNowSendsNoContactsBeforeTheUserConnectsThem() {
+        String nickname = uniqueName("cy");
+        signIn(nickname + "@example.com", nickname);
+        AddressBook.add("1", "yan", Phone.CONTENT_ITEM_TYPE, phoneNumber());
+        FriendFinderActivity finder = openContacts();
+        finder.findViewById(R.id.not_now).performClick();
+        waitForVisible(finder.findViewById(R.id.unauthed_container));
+        assertFalse(((DefaultSpinner) finder.findViewById(R.id.contacts_spinner)).isSpinning());
+        settle();
+        assertNull(((RecyclerView) finder.findViewById(R.id.contacts_list)).getAdapter());
+    }
+
+    @Test
     public void facebookFriendsAreTheOtherSnappointersWhoLinkedFacebook() {
         String gil = uniqueName("gil");
         signIn(gil + "@example.com", gil);
@@ -145,6 +158,21 @@ public class FriendFinderTest extends AppTestCase {
         List<SocialAccount> accounts = main.mApi.getSocialAccounts().toBlocking().first().getResults();
         assertEquals(1, accounts.size());
         assertEquals(finder.mSocialManager.getSocialPlatform(SocialPlatform.Type.FACEBOOK).getId(), accounts.get(0).getPlatformId());
+    }
+
+    @Test
+    public void withoutTheFacebookPlatformAtHandConnectingCanBeTriedAgain() {
+        String ed = uniqueName("ed");
+        SplashActivity splash = signUp(mApp, ed + "@example.com", ed);
+        // the session is lost and no account is left to sign in again with: no platforms load
+        splash.mAccountManager.saveUser(new User());
+        sBackend.dropSessions();
+        View facebook = openFriendFinder().findViewById(R.id.facebook_view);
+        settle();
+        facebook.findViewById(R.id.find_facebook_friends).performClick();
+        settle();
+        assertEquals(View.VISIBLE, facebook.findViewById(R.id.find_facebook_friends).getVisibility());
+        assertFalse(((DefaultSpinner) facebook.findViewById(R.id.connect_facebook_spinner)).isSpinning());
     }
 
     // ---------------------------------------------------------------- the host's part

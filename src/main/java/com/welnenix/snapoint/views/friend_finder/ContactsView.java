@@ -156,7 +156,10 @@ public class ContactsView extends FrameLayout implements Holdr_ViewFriendFinderC
     @Override
     public void onNotNowClick(IdealSansBookItalicTextView notNow) {
         setViewsForState();
-        fetchContacts();
+        // Contacts are read only once the user has allowed access.
+        if (mActionTracker.hasAuthedContacts()) {
+            fetchContacts();
+        }
     }
 
     /**

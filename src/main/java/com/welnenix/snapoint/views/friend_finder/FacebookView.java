@@ -100,8 +100,8 @@ public class FacebookView extends FrameLayout implements Holdr_ViewFriendFinderF
             } else {
               SocialPlatform facebook =
                   mSocialManager.getSocialPlatform(SocialPlatform.Type.FACEBOOK);
-              // Without a Facebook platform record no account can be created; this is only
-              // reported to Crashlytics, and the spinner stays showing.
+              // Without a Facebook platform record no account can be created; this is reported
+              // to Crashlytics, and the connect button comes back so the user can try again.
               if (facebook != null) {
                 mSocialManager.createSocialAccount(facebook.getId(), token.getToken())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -121,6 +121,7 @@ public class FacebookView extends FrameLayout implements Holdr_ViewFriendFinderF
                       }
                     });
               } else {
+                showFindFacebookFriendsButton();
                 Crashlytics.logException(new IllegalStateException(
                     "Tried to create Facebook account but no Facebook Social Platform"));
               }
