@@ -234,7 +234,7 @@ public class GalleryView extends FrameLayout implements Holdr_ViewGallery.Listen
     @Override
     public void onTakenByClick(TextView v) {
         GAUtil.trackEvent(getContext(),"gallery","taken_by_click","",0);
-        if (mAlbum == null) {
+        if (getCurrentItem() == -1) {
             return;
         }
         final Picture picture = mAlbum.get(getCurrentItem());
@@ -339,11 +339,16 @@ public class GalleryView extends FrameLayout implements Holdr_ViewGallery.Listen
             index--;
         }
 
-        // When the last picture is removed the adapter is not rebuilt, so the pager keeps its
-        // previous adapter.
+        // When the last picture is removed the adapter is told its album is empty, and the pager,
+        // owner line and bottom bar are hidden as they were before any album was set.
         if (!mAlbum.isEmpty()) {
             setupGallery();
             mHoldr.root.setCurrentItem(index);
+        } else {
+            mAdapter.notifyDataSetChanged();
+            mHoldr.root.setVisibility(View.INVISIBLE);
+            mHoldr.bottomContainer.setVisibility(View.INVISIBLE);
+            mHoldr.takenBy.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -45,6 +45,7 @@ import static com.welnenix.snapoint.activities.SnapPointProfileJobsTest.text;
 import static com.welnenix.snapoint.activities.SnapPointProfileJobsTest.uploadPicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -297,6 +298,23 @@ public class GalleryJobsTest extends AppTestCase {
             fail("the deleted picture is still served");
         } catch (RuntimeException expected) {
         }
+    }
+
+    @Test
+    public void aGalleryViewLeftWithoutPicturesShowsNoneAndIgnoresTheOwnerLine() throws Exception {
+        String me = uniqueName("rex");
+        MainActivity main = signIn(me + "@example.com", me);
+        int pointId = createPoint(main, uniqueName("Pier"));
+        uploadPicture(mApp, pointId, null);
+        SnapPointGalleryActivity gallery = openGallery(main, pointId, 0, 0);
+        galleryView(gallery).deletePicture();
+        pager(gallery).requestLayout();
+        settle();
+        assertEquals(0, pager(gallery).getAdapter().getCount());
+        assertEquals(View.INVISIBLE, gallery.findViewById(R.id.bottom_container).getVisibility());
+        shadowOf(mApp).clearNextStartedActivities();
+        gallery.findViewById(R.id.taken_by).performClick();
+        assertNull(shadowOf(gallery).getNextStartedActivity());
     }
 
     @Test
