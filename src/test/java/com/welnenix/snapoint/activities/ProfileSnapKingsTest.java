@@ -18,6 +18,7 @@ import static com.welnenix.snapoint.activities.DeepLinkTest.createPoint;
 import static com.welnenix.snapoint.activities.DeepLinkTest.upload;
 import static com.welnenix.snapoint.activities.ProfileTest.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,15 @@ public class ProfileSnapKingsTest extends AppTestCase {
     public void mySnapKingsShowOnAMapAndTheGalleryComesBackAtThePictureLastShown() throws IOException {
         String me = uniqueName("ray");
         MainActivity main = signIn(me + "@example.com", me);
+        // before any picture the map of my snap kings opens with no preview
+        main.findViewById(R.id.profile_btn).performClick();
+        final ProfileActivity mine = startNext(main, ProfileActivity.class).get();
+        final int myId = main.mAccountManager.getUser().getId();
+        waitFor("my profile", () -> mine.mProfileManager.getProfile(myId) != null);
+        UserMapActivity none = Robolectric.buildActivity(UserMapActivity.class, UserMapActivity.getIntent(mApp, myId, 2)).setup().get();
+        assertFalse(none.isFinishing());
+        assertEquals(0, ((ViewPager) none.findViewById(R.id.profile_view_pager)).getAdapter().getCount());
+
         for (int i = 0; i < 2; i++) {
             upload(main.mApi, main.mAccountManager, createPoint(main.mApi, uniqueName("Peak")).getId(), null);
         }

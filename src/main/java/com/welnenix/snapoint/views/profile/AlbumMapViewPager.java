@@ -84,10 +84,17 @@ public class AlbumMapViewPager extends FrameLayout {
 				mHoldr.profileViewPager.setAdapter(mPagerAdapter);
 				mHoldr.profileViewPager.setOnPageChangeListener(mPageChangeListener);
 				// Called by hand because the pager raises no page selected event for the first
-				// page, which leaves the map unset otherwise; an empty album fails here.
-				mPageChangeListener.onPageSelected(0);
+				// page, which leaves the map unset otherwise; an empty album has no page to show.
+				if (!mAlbum.isEmpty()) {
+					mPageChangeListener.onPageSelected(0);
+				}
 			} else {
 				mPagerAdapter.setItems(mAlbum);
+				// The pager raises no event when its page stays, so the map is set to the picture
+				// now on it.
+				if (getCurrentItem() < mAlbum.size()) {
+					mPageChangeListener.onPageSelected(getCurrentItem());
+				}
 			}
 		}
 	}
