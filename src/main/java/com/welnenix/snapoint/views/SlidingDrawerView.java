@@ -173,8 +173,8 @@ public class SlidingDrawerView extends FrameLayout
 
     public void loadNotifications() {
         mHoldr.notificationSpinner.show();
-        // The spinner hides only on completion; on error it stays visible.
-        mNotificationStore.getNotifications(getContext()).doOnCompleted(new Action0() {
+        // The spinner hides when the load completes or fails.
+        mNotificationStore.getNotifications(getContext()).doOnTerminate(new Action0() {
             @Override
             public void call() {
                 mHoldr.notificationSpinner.hide();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.welnenix.snapoint.model.Picture;
 import com.welnenix.snapoint.model.User;
+import com.welnenix.snapoint.views.DefaultSpinner;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -106,6 +107,18 @@ public class NotificationsDrawerTest extends AppTestCase {
         list.setSelection(20);
         waitFor("page 2", () -> list.getAdapter().getItemViewType(20) != LOADING_ROW);
         assertEquals(21, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aFirstPageThatFailsStopsTheSpinner() {
+        String me = uniqueName("wes");
+        SplashActivity mine = signUp(mApp, me + "@example.com", me);
+        // the session is lost before the map loads, and no account is left to sign in again with
+        mine.mAccountManager.saveUser(new User());
+        sBackend.dropSessions();
+        MainActivity main = startNext(mine, MainActivity.class).get();
+        final DefaultSpinner spinner = (DefaultSpinner) main.findViewById(R.id.notification_spinner);
+        waitFor("the notification spinner to stop", () -> !spinner.isSpinning());
     }
 
     /**
