@@ -59,7 +59,9 @@ public abstract class AbstractSpinnableView extends FrameLayout
 	public void show()
 	{
 		setVisibility(View.VISIBLE);
-		// Alpha is reset because hide() leaves the view visible at alpha 0.
+		// Alpha is reset because hide() leaves the view visible at alpha 0, and its fade, if still
+		// running, is cancelled so it does not take the alpha back to 0.
+		animate().cancel();
 		setAlpha(1);
 		start();
 	}

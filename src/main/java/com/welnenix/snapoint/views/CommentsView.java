@@ -120,14 +120,14 @@ public class CommentsView extends AbstractPopUpListView implements
 		if( getHeight() < mOriginalHeight )
 		{
 			hideKeyboard();
-			// Repeats every 500 ms until the height is back to at least mOriginalHeight. That
-			// value is set only by hide(), and before that call it is 0.
+			// Closes 500 ms later, once the keyboard is gone, even if the height stays below
+			// mOriginalHeight (set only by hide()), e.g. after a rotation.
 			mHandler.postDelayed(new Runnable()
 			{
 				@Override
 				public void run()
 				{
-					animateOut();
+					CommentsView.super.animateOut();
 				}
 			}, 500);
 		}

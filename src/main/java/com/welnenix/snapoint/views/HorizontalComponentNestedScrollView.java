@@ -40,6 +40,7 @@ public class HorizontalComponentNestedScrollView extends NestedScrollView {
 	
 	public HorizontalComponentNestedScrollView(Context context) {
 		super(context);
+		initTouchSlop();
 	}
 
 	public HorizontalComponentNestedScrollView(Context context, AttributeSet attrs) {
@@ -54,8 +55,7 @@ public class HorizontalComponentNestedScrollView extends NestedScrollView {
 
 	private void initTouchSlop() {
 		final ViewConfiguration configuration = ViewConfiguration.get(getContext());
-		// The paging slop is used, not the plain touch slop. With the one-argument constructor
-		// this stays 0, so any movement goes past the slop.
+		// The paging slop is used, not the plain touch slop.
 		mTouchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(configuration);
 	}
 

@@ -26,6 +26,7 @@ import com.welnenix.snapoint.utils.GAUtil;
 
 import javax.inject.Inject;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -40,6 +41,7 @@ public class SearchSlidingDrawerView extends FrameLayout
 
     private GooglePlacesSearchAdapter mAdapter;
     private Holdr_ViewSearch mHoldr;
+    private Subscription mSearchSubscription;
 
     public SearchSlidingDrawerView(Context context) {
         super(context);
@@ -105,8 +107,8 @@ public class SearchSlidingDrawerView extends FrameLayout
     }
 
     /**
-     * Every call starts a new request; earlier requests are not cancelled, so a slow earlier reply
-     * can still replace the adapter after a newer one.
+     * Every call starts a new request and cancels the one before, so a slow earlier reply cannot
+     * replace the results of a newer one.
      */
     private void search(String query) {
         GAUtil.trackEvent(getContext(), "search", "perform_search", "", 0);
@@ -126,9 +128,12 @@ public class SearchSlidingDrawerView extends FrameLayout
         mHoldr.errorMessage.setAlpha(0f);
         mHoldr.loadingSpinner.show();
         hideKeyboard();
+        if (mSearchSubscription != null) {
+            mSearchSubscription.unsubscribe();
+        }
         // The request runs on the AsyncTask pool, and results are delivered on the main thread,
         // because the callbacks touch views.
-        mApi.searchGooglePlaces(query)
+        mSearchSubscription = mApi.searchGooglePlaces(query)
                 .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ResultsResponse<GooglePlacesResult>>() {

@@ -60,6 +60,9 @@ public class SlidingDrawerView extends FrameLayout
     private PagedResultsResponse<NotificationResult> mNotifications;
     private Profile mProfile;
     private Subscription mProfileSubscription;
+    private Subscription mCachedProfileSubscription;
+    private Subscription mNotificationsSubscription;
+    private boolean mDetached;
 
     private NotificationListener mListener;
 
@@ -88,8 +91,8 @@ public class SlidingDrawerView extends FrameLayout
         mHoldr = new Holdr_ViewSlidingDrawer(LayoutInflater.from(getContext()).inflate(
                 R.layout.view_sliding_drawer, this, true));
         mHoldr.setListener(this);
-        // Observers are added here and removed in onDetachedFromWindow; re-attaching after a
-        // detach does not register them again.
+        // Observers are added here and removed in onDetachedFromWindow; onAttachedToWindow adds
+        // them again when the view comes back after a detach.
         mNotificationStore.addObserver(this);
         mProfileManager.addObserver(this);
 
@@ -112,16 +115,35 @@ public class SlidingDrawerView extends FrameLayout
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Attached again after a detach: register and load again, as the constructor did.
+        if (mDetached) {
+            mNotificationStore.addObserver(this);
+            mProfileManager.addObserver(this);
+            getCachedProfile();
+            loadNotifications();
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        mDetached = true;
 
         mNotificationStore.deleteObserver(this);
         mProfileManager.deleteObserver(this);
 
-        // Only the fetch subscription is held; the cached-profile and notification subscriptions
-        // are not cancelled here.
+        // The pending loads are cancelled, so no late callback touches the detached view or
+        // starts a fetch.
         if (mProfileSubscription != null) {
             mProfileSubscription.unsubscribe();
+        }
+        if (mCachedProfileSubscription != null) {
+            mCachedProfileSubscription.unsubscribe();
+        }
+        if (mNotificationsSubscription != null) {
+            mNotificationsSubscription.unsubscribe();
         }
     }
 
@@ -174,7 +196,7 @@ public class SlidingDrawerView extends FrameLayout
     public void loadNotifications() {
         mHoldr.notificationSpinner.show();
         // The spinner hides when the load completes or fails.
-        mNotificationStore.getNotifications(getContext()).doOnTerminate(new Action0() {
+        mNotificationsSubscription = mNotificationStore.getNotifications(getContext()).doOnTerminate(new Action0() {
             @Override
             public void call() {
                 mHoldr.notificationSpinner.hide();
@@ -247,7 +269,7 @@ public class SlidingDrawerView extends FrameLayout
 
     private void getCachedProfile() {
         if (mUser != null) {
-            mProfileManager.getCachedProfile(
+            mCachedProfileSubscription = mProfileManager.getCachedProfile(
                     mUser.getId()).subscribe(new Action1<Profile>() {
                 @Override
                 public void call(Profile profile) {

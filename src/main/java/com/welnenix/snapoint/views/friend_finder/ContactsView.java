@@ -84,8 +84,11 @@ public class ContactsView extends FrameLayout implements Holdr_ViewFriendFinderC
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Any editor action, such as the keyboard's next or done key, submits like the
-                // next button; returning false lets the default IME handling continue.
-                onEnterNumberNextClick(null);
+                // next button, once per press (a hardware enter key sends a down and an up event);
+                // returning false lets the default IME handling continue.
+                if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                    onEnterNumberNextClick(null);
+                }
                 return false;
             }
         });
@@ -234,6 +237,9 @@ public class ContactsView extends FrameLayout implements Holdr_ViewFriendFinderC
     private void getLocalContacts() {
         ContentResolver cr = getContext().getContentResolver();
 
+        // Each fetch starts over, so a contact's numbers and emails are not added twice.
+        mContactMap.clear();
+
         getPhoneContacts(cr);
 
         getEmailContacts(cr);
@@ -302,8 +308,6 @@ public class ContactsView extends FrameLayout implements Holdr_ViewFriendFinderC
                     Logger.debug("phone lookup key: " + id);
                 }
 
-                // The map outlives each fetch, so repeated fetches add duplicate numbers and
-                // emails to existing contacts.
                 Contact contact = mContactMap.get(id);
 
                 if (contact == null) {

@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.animation.AnticipateInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
 import android.view.inputmethod.InputMethodManager;
@@ -78,7 +79,7 @@ public class CreateSnapPointView extends FrameLayout {
                 .translationY(mHoldr.nameDialog.getMeasuredHeight() / 2)
                 .setDuration(350)
                 .setStartDelay(0)
-                .setInterpolator(new OvershootInterpolator())
+                .setInterpolator(new AnticipateInterpolator())
                 .withEndAction(new Runnable() {
                     @Override
                     public void run() {

@@ -47,8 +47,9 @@ public class SocialOptionsView extends FrameLayout implements Observer {
 
         mHoldr = new Holdr_ViewSocialOptions(LayoutInflater.from(getContext()).inflate(R.layout.view_social_options, this, true));
 
-        //init views
-        setViewsForState();
+        //init views (the layout editor has no manager and no activity)
+        if(!isInEditMode())
+            setViewsForState();
     }
 
     public void setListener(Holdr_ViewSocialOptions.Listener listener){
