@@ -50,6 +50,10 @@ public class MarkerGroup {
         return selected;
     }
 
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
     public SnapPointSummary getPoint() {
         return point;
     }

@@ -218,7 +218,7 @@ public class SnapPointSummary implements Serializable, Cloneable, Comparable<Sna
         if (rhs == null || rhs.getNumPics() != 0) {
             return this.getNumPics() == 0 ? 1 : 0;
         } else {
-            return -1;
+            return this.getNumPics() == 0 ? 0 : -1;
         }
     }
 

@@ -29,7 +29,8 @@ public class GoogleMapsMarkerManager {
 
     /**
      * Point markers are keyed by point id. The map stays null until the first non-null
-     * setSnapPoints call, and that first call draws every point.
+     * setSnapPoints call, and that first call draws every point; clearing the map for clusters or a
+     * picture sets it back to null.
      */
     private Map<Integer, MarkerGroup> mGroupMap;
     private Map<Marker, SnapPointSummary> mPointMarkers;
@@ -39,6 +40,8 @@ public class GoogleMapsMarkerManager {
     private MarkerGroup mCurrentGroup;
     private Picture mLastPicture;
     private boolean mCirclesOn;
+    /** Counts the map clears, so a cluster bitmap task of an earlier batch adds no marker. */
+    private int mClusterBatch;
 
     private Context mContext;
     private GoogleMap mMap;
@@ -75,8 +78,10 @@ public class GoogleMapsMarkerManager {
     public void setClusters(List<Cluster> clusterList) {
         if (clusterList != null) {
             // Clearing the map also removes every circle and point group from the screen, but
-            // mCircles and mGroupMap still hold references to them.
+            // mCircles still holds references to them. Bitmap tasks of the last batch add nothing.
             mMap.clear();
+            mGroupMap = null;
+            mClusterBatch++;
             mPointMarkers.clear();
             mClusterMarkers.clear();
 
@@ -98,6 +103,8 @@ public class GoogleMapsMarkerManager {
 
     public void setPicture(Picture picture) {
         mMap.clear();
+        mGroupMap = null;
+        mClusterBatch++;
         mLastPicture = picture;
         plotMarker(picture);
     }
@@ -198,6 +205,10 @@ public class GoogleMapsMarkerManager {
                     group.getMarker().remove();
                     group.setMarker(plotMarker(point, i == 0));
                     group.setNumber(point.getNumPics());
+                    group.setSelected(i == 0);
+                }
+                if (i == 0) {
+                    mCurrentGroup = group;
                 }
             }
 
@@ -296,6 +307,7 @@ public class GoogleMapsMarkerManager {
     private class LoadClusterBitmapTask extends AsyncTask<Cluster, Void, Bitmap> {
 
         private Cluster mCluster;
+        private final int mBatch = mClusterBatch;
 
         @Override
         protected Bitmap doInBackground(Cluster... clusters) {
@@ -305,13 +317,15 @@ public class GoogleMapsMarkerManager {
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            // Runs on the UI thread, as the map requires. If setClusters is called again before
-            // this runs, a marker from the old cluster batch can still be added afterwards.
-            mClusterMarkers.put(mMap.addMarker(new MarkerOptions()
-                    .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
-                    .title("your mom")
-                    .anchor(0.5f, 0.5f)
-                    .position(mCluster.getLatLng())), mCluster);
+            // Runs on the UI thread, as the map requires. If the map was cleared since this task
+            // started, its marker belongs to an old batch and is not added.
+            if (mBatch == mClusterBatch) {
+                mClusterMarkers.put(mMap.addMarker(new MarkerOptions()
+                        .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
+                        .title("your mom")
+                        .anchor(0.5f, 0.5f)
+                        .position(mCluster.getLatLng())), mCluster);
+            }
         }
     }
 }

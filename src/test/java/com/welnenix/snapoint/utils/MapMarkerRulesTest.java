@@ -14,6 +14,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -51,6 +52,31 @@ public class MapMarkerRulesTest extends AppTestCase {
         assertSame(next, markers.getPointForMarker(map.getMarkers().get(0)));
         assertFalse(markers.isPointMarker(pin));
         assertFalse(markers.isClusterMarker(bubble));
+
+        // A batch replaced before its bubble is drawn leaves no bubble behind.
+        markers.setClusters(Collections.singletonList(crowd));
+        markers.setClusters(Collections.singletonList(new Cluster(next)));
+        settle();
+        assertEquals(1, map.getMarkers().size());
+    }
+
+    @Test
+    public void pointsShownAgainAfterClustersAreAllDrawn() {
+        GoogleMap map = new MapFragment().getMap();
+        GoogleMapsMarkerManager markers = new GoogleMapsMarkerManager(mApp, map, 0);
+        List<SnapPointSummary> points = Arrays.asList(point(1, 0, null), point(2, 3, null));
+        markers.setSnapPoints(points);
+        markers.setClusters(Collections.singletonList(new Cluster(point(3, 0, null))));
+
+        markers.setSnapPoints(points);
+        assertEquals(3, map.getMarkers().size());
+    }
+
+    @Test
+    public void pointsWithPicturesSortFirstAndTheRestAreEven() {
+        assertEquals(-1, point(1, 2, null).compareTo(point(2, 0, null)));
+        assertEquals(1, point(2, 0, null).compareTo(point(1, 2, null)));
+        assertEquals(0, point(2, 0, null).compareTo(point(3, 0, null)));
     }
 
     @Test
