@@ -2,13 +2,17 @@ package com.welnenix.snapoint.deeplink;
 
 import android.net.Uri;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
- * Base for parsed links. Subclasses read ids from the path segments of the wrapped Uri.
+ * Base for parsed links. Subclasses read ids from the path segments of the wrapped Uri, which is
+ * serialized as its string.
  */
 public class DeepLink implements Serializable {
-    protected Uri mUri;
+    protected transient Uri mUri;
 
     public DeepLink(Uri uri) {
         mUri = uri;
@@ -16,5 +20,13 @@ public class DeepLink implements Serializable {
 
     public Uri getUri() {
         return mUri;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.writeObject(mUri.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        mUri = Uri.parse((String) in.readObject());
     }
 }

@@ -40,9 +40,10 @@ public class DeepLinkFactory {
                         }
                     }
                 } else if (HOST_PROFILE.equals(uri.getHost())) {
-                    // Profile links are accepted with any number of segments. A short path only
-                    // fails later, when the getters read it.
-                    deepLink = new ProfileDeepLink(uri);
+                    // Profile links need "/{userId}/{nickname}"; a shorter path yields null.
+                    if (uri.getPathSegments() != null && uri.getPathSegments().size() >= 2) {
+                        deepLink = new ProfileDeepLink(uri);
+                    }
                 }
             }
         }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Parcel;
 import android.widget.TextView;
 
 import com.welnenix.snapoint.activities.challenges.PhotoChallengeDetailsActivity;
@@ -58,6 +59,11 @@ public class DeepLinkTest extends AppTestCase {
         PictureDeepLink picture = (PictureDeepLink) link("snappoint://snappoint/12/picture/34");
         assertEquals(12, picture.getSnapPointId());
         assertEquals(34, picture.getPictureId());
+        // a link travels in an intent as a serializable extra
+        Parcel parcel = Parcel.obtain();
+        new Intent().putExtra("link", picture).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(34, ((PictureDeepLink) Intent.CREATOR.createFromParcel(parcel).getSerializableExtra("link")).getPictureId());
 
         DeepLink challenge = link("snappoint://challenge/2");
         assertEquals(PhotoChallengeDeepLink.class, challenge.getClass());
