@@ -83,7 +83,7 @@ public class GcmIntentService extends IntentService {
             intent.putExtra("openDrawer", true);
         }
 
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Fires when the user dismisses the notification, so the pending count can be handled
         // elsewhere.

@@ -89,6 +89,8 @@ public class PushTest extends AppTestCase {
 
         push("SnapPoint", "Hello", "", null);
         assertEquals("SnapPoint", shadowOf(posted()).getContentTitle().toString());
+        push("SnapPoint", "Hello again", "", null);
+        assertTrue(shadowOf(posted().contentIntent).getSavedIntent().getBooleanExtra("openDrawer", false));
     }
 
     // ---------------------------------------------------------------- GCM's part
