@@ -100,10 +100,9 @@ public class PhotoChallengeManager {
     public void getUploadedPicture(PictureUploadedEvent event) {
         Picture picture = event.getPicture();
 
-        // Only refreshes when the upload belongs to the current challenge. The first check skips
-        // pictures without a challenge before the current challenge is read, but a positive id
-        // with no current challenge set would still throw.
-        if ((picture.getPhotoChallengeId() > 0) && (picture.getPhotoChallengeId() == mCurrentChallenge.getId())) {
+        // Only refreshes when the upload belongs to the current challenge; pictures without a
+        // challenge, or uploads while no current challenge is set, are skipped.
+        if ((picture.getPhotoChallengeId() > 0) && mCurrentChallenge != null && (picture.getPhotoChallengeId() == mCurrentChallenge.getId())) {
 
             // Fetches in the background and posts the new details on the main thread, since this
             // manager is built to post there.

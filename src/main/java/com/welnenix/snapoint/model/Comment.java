@@ -51,8 +51,7 @@ public class Comment implements java.io.Serializable, Cloneable {
     public DateTime getCreatedDate() {
         DateTime dateTime = null;
         if (!TextUtils.isEmpty(created_date)) {
-            // Parsed as UTC, while setCreatedDate prints with no zone set, so the two are not
-            // symmetric.
+            // Parsed as UTC, as setCreatedDate prints it.
             DateTimeFormatter formatter = ISODateTimeFormat.dateHourMinuteSecondMillis().withZoneUTC();
             dateTime = formatter.parseDateTime(created_date);
         }
@@ -60,7 +59,7 @@ public class Comment implements java.io.Serializable, Cloneable {
     }
 
     public void setCreatedDate(DateTime date) {
-        DateTimeFormatter formatter = ISODateTimeFormat.dateHourMinuteSecondMillis();
+        DateTimeFormatter formatter = ISODateTimeFormat.dateHourMinuteSecondMillis().withZoneUTC();
         this.created_date = formatter.print(date);
     }
 

@@ -28,6 +28,8 @@ import com.welnenix.snapoint.model.User;
 import com.welnenix.snapoint.model.challenges.PhotoChallenge;
 import com.welnenix.snapoint.views.GalleryView;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -121,6 +123,8 @@ public class GalleryJobsTest extends AppTestCase {
 
         main.findViewById(R.id.photo_challenges_btn).performClick();
         PhotoChallengesActivity challenges = startNext(main, PhotoChallengesActivity.class).get();
+        // another upload to the challenge ends while the list is open and none is chosen yet
+        uploadPicture(mApp, pointId, challenge);
         final RecyclerView list = (RecyclerView) challenges.findViewById(R.id.challenges_list);
         waitFor("the challenges", new Callable<Boolean>() {
             @Override public Boolean call() {
@@ -257,6 +261,19 @@ public class GalleryJobsTest extends AppTestCase {
                 return held.size() == 1 && "What a view".equals(held.get(0).getComment());
             }
         });
+    }
+
+    @Test
+    public void aCommentJustWrittenIsUnderAMinuteOldInAnyZone() {
+        DateTimeZone zone = DateTimeZone.getDefault();
+        DateTimeZone.setDefault(DateTimeZone.forOffsetHours(5));
+        try {
+            Comment comment = new Comment();
+            comment.setCreatedDate(new DateTime());
+            assertEquals("less than a minute ago", comment.getAge(mApp));
+        } finally {
+            DateTimeZone.setDefault(zone);
+        }
     }
 
     @Test
