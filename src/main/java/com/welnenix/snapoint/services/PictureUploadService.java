@@ -103,6 +103,7 @@ public class PictureUploadService extends IntentService {
         // Cancels the ongoing notification; showNotification must have run first or
         // mNotificationManager is null here.
         mNotificationManager.cancel(NOTIFICATION_ID);
+        super.onDestroy();
     }
 
     /**

@@ -48,7 +48,7 @@ public class BackoffManager {
     public void backOn() {
         if (mBackoffAttempt > 0) {
             mBackoffAttempt = 0;
-            mBackoffAttempt /= 2;
+            mBackoffTime /= 2;
         }
     }
 

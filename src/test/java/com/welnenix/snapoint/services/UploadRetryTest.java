@@ -3,6 +3,7 @@ package com.welnenix.snapoint.services;
 import android.content.Intent;
 import android.location.Location;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.welnenix.snapoint.AppTestCase;
 import com.welnenix.snapoint.api.Api;
@@ -13,7 +14,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -22,6 +25,7 @@ import java.util.ArrayList;
 import static com.welnenix.snapoint.activities.UploadJobsTest.unusedSpot;
 import static com.welnenix.snapoint.activities.UploadJobsTest.writePhoto;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -60,7 +64,7 @@ public class UploadRetryTest extends AppTestCase {
         int toasts = ShadowToast.shownToastCount();
 
         // The photo is not there yet for the first attempt; it is by the second.
-        start(PictureUploadService.getIntent(mApp, Uri.fromFile(photo), point.getId(), "Late", new ArrayList<Integer>(), null));
+        ServiceController<PictureUploadService> service = start(PictureUploadService.getIntent(mApp, Uri.fromFile(photo), point.getId(), "Late", new ArrayList<Integer>(), null));
         waitFor("the first failure", () -> ShadowToast.shownToastCount() - toasts == 1);
         assertEquals("Problem uploading picture", ShadowToast.getTextOfLatestToast());
         Files.move(ready.toPath(), photo.toPath());
@@ -68,6 +72,12 @@ public class UploadRetryTest extends AppTestCase {
 
         assertEquals(2, ShadowToast.shownToastCount() - toasts);
         assertEquals("Late", api().getSnapPoint(point.getId()).toBlocking().first().getNewestPics().getResults().get(0).getCaption());
+
+        // stopped, the service ends its worker thread
+        Thread worker = ((Looper) ReflectionHelpers.getField(service.get(), "mServiceLooper")).getThread();
+        service.destroy();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
     }
 
     /** The upload needs the session and the signed-in user. */
@@ -84,7 +94,7 @@ public class UploadRetryTest extends AppTestCase {
     }
 
     /** Runs the service for the intent as the system would: on its own worker thread. */
-    private void start(Intent intent) {
-        Robolectric.buildService(PictureUploadService.class, intent).create().startCommand(0, 1);
+    private ServiceController<PictureUploadService> start(Intent intent) {
+        return Robolectric.buildService(PictureUploadService.class, intent).create().startCommand(0, 1);
     }
 }
