@@ -142,6 +142,12 @@ public class ContactsRecyclerViewAdapter extends FacebookFriendsRecyclerViewAdap
 
             @Override
             public void onLinkCreate(final String link, BranchError error) {
+                // Without a link there is nothing to invite with.
+                if (link == null) {
+                    Toast.makeText(mContext, "Problem creating invite link", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
                 // Every phone number and email is offered as a choice, so a dialog appears only
                 // when there is more than one.
                 int choiceCount = contact.getEmails().size() + contact.getPhoneNumbers().size();

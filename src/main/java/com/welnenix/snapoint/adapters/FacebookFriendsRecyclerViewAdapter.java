@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.welnenix.snapoint.R;
@@ -92,9 +93,8 @@ public class FacebookFriendsRecyclerViewAdapter extends RecyclerView.Adapter<Rec
                 @Override
                 public void onFollowButtonClick(TungstenCondensedMediumTextView followButton) {
                     GAUtil.trackEvent(mContext, "friend_finder", "follow_click", "", 0);
-                    // The following state is shown at once, before the request finishes; the
-                    // result and any error are ignored, so a failed request leaves the row showing
-                    // following until it is bound again.
+                    // The following state is shown at once, before the request finishes; a failed
+                    // request hides it again and says so.
                     snappointerHoldr.followingButton.setVisibility(View.VISIBLE);
 
                     mApi.subscribeToProfile(friend.getUser().getId(), "ohai")
@@ -107,6 +107,8 @@ public class FacebookFriendsRecyclerViewAdapter extends RecyclerView.Adapter<Rec
                             }, new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable throwable) {
+                                    snappointerHoldr.followingButton.setVisibility(View.GONE);
+                                    Toast.makeText(mContext, "Problem following user", Toast.LENGTH_SHORT).show();
                                 }
                             });
                 }

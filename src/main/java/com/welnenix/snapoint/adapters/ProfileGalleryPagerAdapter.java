@@ -85,9 +85,9 @@ public class ProfileGalleryPagerAdapter extends PagerAdapter {
 
     @Override
     public float getPageWidth(int position) {
-        // With more than one picture a page is slightly narrower than the pager, so the edge of
+        // With more than one picture a page takes the width given at construction, so the edge of
         // the next page shows; a single picture fills the full width.
-        return getCount() > 1 ? .99f : 1f;
+        return getCount() > 1 ? mPageWidth : 1f;
     }
 
     /**

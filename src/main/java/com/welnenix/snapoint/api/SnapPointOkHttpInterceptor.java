@@ -67,6 +67,8 @@ public class SnapPointOkHttpInterceptor implements Interceptor {
             }
 
             Logger.debug("successfully re-authed, re-trying original request");
+            // the 401 is not handed back, so its body is closed to release the connection
+            response.body().close();
             // start from the original request so the refreshed cookie is used
             request = addCookieToRequest(chain.request());
             response = chain.proceed(request);

@@ -31,8 +31,8 @@ public class ProfileManager extends Observable {
     private static final String PREFS_NAME = "ProfileStore";
     private static final String KEY_PROFILE = "Profile";
     /**
-     * SparseArray has no locking, yet it is written from background threads in fetchProfile and
-     * getCachedProfile.
+     * SparseArray has no locking; fetchProfile and getCachedProfile write it from background
+     * threads while holding its monitor.
      */
     private SparseArray<Profile> mProfiles = new SparseArray<Profile>();
     private final Api mApi;
@@ -68,12 +68,15 @@ public class ProfileManager extends Observable {
                 // Blocks for the network result. A profile already cached for this id is merged
                 // with the new data, so existing references stay valid.
                 Profile fetchedProfile = mApi.getProfile(userId).toBlocking().first();
-                Profile profile = mProfiles.get(userId);
-                if (profile != null) {
-                    profile.merge(fetchedProfile);
-                } else {
-                    profile = fetchedProfile;
-                    mProfiles.put(userId, profile);
+                Profile profile;
+                synchronized (mProfiles) {
+                    profile = mProfiles.get(userId);
+                    if (profile != null) {
+                        profile.merge(fetchedProfile);
+                    } else {
+                        profile = fetchedProfile;
+                        mProfiles.put(userId, profile);
+                    }
                 }
 
                 // Only the current user's profile is written to disk. currentUser must not be
@@ -107,7 +110,9 @@ public class ProfileManager extends Observable {
                 // "{}" parses to a profile with id 0, so an id of 0 or less is treated as nothing
                 // cached and emitted as null.
                 if (profile != null && profile.getId() > 0) {
-                    mProfiles.put(userId, profile);
+                    synchronized (mProfiles) {
+                        mProfiles.put(userId, profile);
+                    }
                 } else {
                     profile = null;
                 }

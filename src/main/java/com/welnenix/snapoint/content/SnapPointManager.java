@@ -34,8 +34,7 @@ import rx.schedulers.Schedulers;
 public class SnapPointManager extends Observable {
   private final Api mApi;
   /**
-   * Stays null until query or createPoint fills it, so queryPointForBeacon before either throws on
-   * the indexOf call.
+   * Stays null until query, createPoint or queryPointForBeacon fills it.
    */
   private List<SnapPointSummary> mSummaries;
   private List<SnapPoint> mPoints = new ArrayList<>();
@@ -82,6 +81,9 @@ public class SnapPointManager extends Observable {
         SnapPointSummary result = mApi.getSnapPointForBeacon(beacon.getMajor(), beacon.getMinor()).toBlocking().first();
 
         // add it to the summaries if it's not already in there
+        if (mSummaries == null) {
+          mSummaries = new ArrayList<>();
+        }
         if(mSummaries.indexOf(result) == -1) {
           mSummaries.add(result);
         }

@@ -152,13 +152,15 @@ public class NotificationStore extends Observable {
                         .toBlocking()
                         .first();
 
-                if (mNotifications == null) {
-                    mNotifications = results;
-                } else {
-                    // The first fetch stores the response directly; later fetches merge into that
-                    // same object.
-                    boolean emptyExisting = pageNumber == 1;
-                    mNotifications.merge(results, emptyExisting);
+                synchronized (NotificationStore.this) {
+                    if (mNotifications == null) {
+                        mNotifications = results;
+                    } else {
+                        // The first fetch stores the response directly; later fetches merge into
+                        // that same object, one fetch at a time.
+                        boolean emptyExisting = pageNumber == 1;
+                        mNotifications.merge(results, emptyExisting);
+                    }
                 }
 
                 subscriber.onNext(mNotifications);

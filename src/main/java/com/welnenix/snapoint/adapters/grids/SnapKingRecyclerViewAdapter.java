@@ -108,10 +108,10 @@ public class SnapKingRecyclerViewAdapter extends GridRecyclerViewAdapter {
             Holdr_ListItemLoading loadingHoldr = (Holdr_ListItemLoading)holder;
             loadingHoldr.gridLoadingSpinner.show();
 
-            // An odd position here has an even count of pictures before it, which would leave a
-            // half-filled row, so the loading cell takes one column and shows its image; otherwise
-            // it spans the row.
-            if (position % 2 == 1) {
+            // The king takes its own row, so an even position here has an odd count of grid cells
+            // before it, which would leave a half-filled row; the loading cell then takes the
+            // free column and shows its image. Otherwise it spans the row.
+            if (position % 2 == 0) {
                 loadingHoldr.image.setVisibility(View.VISIBLE);
                 lp.setFullSpan(false);
             } else {
