@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -246,8 +247,8 @@ public class HipchatSpannableFactory {
         while (matcher.find()) {
             // Lowercasing is needed because the pattern ignores case but the map keys are
             // lowercase. For example, "(LOL)" and ":D" become "(lol)" and ":d", which are the keys
-            // stored for them.
-            String token = matcher.group().toLowerCase();
+            // stored for them. The root locale keeps an I an i, as in the keys, in any language.
+            String token = matcher.group().toLowerCase(Locale.ROOT);
             // The lookup result is unboxed into the int resource id, so a token without a map
             // entry would fail here. INCLUSIVE_INCLUSIVE makes text inserted right at either edge
             // of the span join the span if the builder is edited later.

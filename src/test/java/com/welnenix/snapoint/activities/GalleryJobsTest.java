@@ -3,6 +3,8 @@ package com.welnenix.snapoint.activities;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.text.Spannable;
+import android.text.style.ImageSpan;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +28,7 @@ import com.welnenix.snapoint.model.PagedResultsResponse;
 import com.welnenix.snapoint.model.Picture;
 import com.welnenix.snapoint.model.User;
 import com.welnenix.snapoint.model.challenges.PhotoChallenge;
+import com.welnenix.snapoint.spannable.HipchatSpannableFactory;
 import com.welnenix.snapoint.views.GalleryView;
 
 import org.joda.time.DateTime;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import static com.welnenix.snapoint.activities.SnapPointProfileJobsTest.cardAt;
@@ -274,6 +278,18 @@ public class GalleryJobsTest extends AppTestCase {
             assertEquals("less than a minute ago", comment.getAge(mApp));
         } finally {
             DateTimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void anEmoticonInCapitalsShowsInATurkishCaptionToo() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            Spannable caption = new HipchatSpannableFactory().parseString(mApp, "Hi (ANDROID)");
+            assertEquals(1, caption.getSpans(0, caption.length(), ImageSpan.class).length);
+        } finally {
+            Locale.setDefault(locale);
         }
     }
 
