@@ -1,6 +1,7 @@
 // Stands in for Estimote's BeaconManager. There is no beacon radio here: the service is ready as
 // soon as it is connected (the callback comes from the main thread's queue), ranging can be
-// started and stopped, and no beacon is ever seen, so the ranging listener is never called.
+// started and stopped, disconnecting ends it, and no beacon is ever seen, so the ranging listener
+// is never called.
 package com.estimote.sdk;
 
 import android.content.Context;
@@ -47,5 +48,9 @@ public class BeaconManager {
 
     public void stopRanging(Region region) {
         mRanged.remove(region);
+    }
+
+    public void disconnect() {
+        mRanged.clear();
     }
 }

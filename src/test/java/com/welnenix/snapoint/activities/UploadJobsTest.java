@@ -25,6 +25,7 @@ import android.widget.ListView;
 
 import com.welnenix.snapoint.AppTestCase;
 import com.welnenix.snapoint.R;
+import com.estimote.sdk.Beacon;
 import com.facebook.AccessToken;
 import com.welnenix.snapoint.activities.camera.CameraPictureActivity;
 import com.welnenix.snapoint.activities.camera.CameraRollPictureActivity;
@@ -87,6 +88,9 @@ public class UploadJobsTest extends AppTestCase {
         waitForImage(camera.get());
         Location fix = unusedSpot();
         giveFix(fix);
+        // The screen turns: the picture is shown again.
+        camera = recreate(camera, CameraPictureActivity.class);
+        waitForImage(camera.get());
         String caption = uniqueName("Shot ");
         ((EditText) camera.get().findViewById(R.id.caption)).setText(caption);
         camera.get().findViewById(R.id.accept).performClick();
@@ -130,6 +134,18 @@ public class UploadJobsTest extends AppTestCase {
         assertEquals(View.VISIBLE, camera.get().findViewById(R.id.location_card).getVisibility());
         assertNull(shadowOf(camera.get()).peekNextStartedActivity());
 
+        // The Bluetooth prompt pauses the screen only; a fix while it is stopped is not taken. A
+        // beacon is ranged, and the user comes back well within five minutes: still waiting.
+        camera.pause().resume();
+        camera.pause().stop();
+        giveFix(unusedSpot());
+        camera.restart().resume();
+        camera.get().onBeaconsDiscovered(null, Arrays.asList(new Beacon(1, 2)));
+        camera.pause().stop().restart().resume();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        camera.get().findViewById(R.id.accept).performClick();
+        assertNull(shadowOf(camera.get()).peekNextStartedActivity());
+
         // The user leaves, the system drops the screen, and the user comes back six minutes after
         // the shot. The app reads the JVM's clock (new Date()), which the test can't move, so the
         // saved time of the shot is moved back instead.
@@ -164,6 +180,12 @@ public class UploadJobsTest extends AppTestCase {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
         answer(roll, pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(writePhoto(mFolder.newFile(), north(pier, 3)))));
+        waitForImage(roll.get());
+        // The screen turns: the photo stays, and accept waits until it is shown again.
+        roll = recreate(roll, CameraRollPictureActivity.class);
+        assertNull(shadowOf(roll.get()).peekNextStartedActivity());
+        roll.get().findViewById(R.id.accept).performClick();
+        assertNull(shadowOf(roll.get()).peekNextStartedActivity());
         waitForImage(roll.get());
         String caption = uniqueName("Roll ");
         ((EditText) roll.get().findViewById(R.id.caption)).setText(caption);
@@ -425,6 +447,13 @@ public class UploadJobsTest extends AppTestCase {
     public static <T extends Activity> ActivityController<T> launch(Intent request, Class<T> type) {
         assertEquals(type.getName(), request.getComponent().getClassName());
         return Robolectric.buildActivity(type, request).setup();
+    }
+
+    /** The system drops the screen, as on a turn, and builds it again from its saved state. */
+    private static <T extends Activity> ActivityController<T> recreate(ActivityController<T> screen, Class<T> type) {
+        Bundle saved = new Bundle();
+        screen.pause().stop().saveInstanceState(saved).destroy();
+        return Robolectric.buildActivity(type, screen.getIntent()).setup(saved);
     }
 
     /** A location fix from the device's GPS. */

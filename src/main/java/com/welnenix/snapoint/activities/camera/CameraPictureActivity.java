@@ -104,9 +104,11 @@ public class CameraPictureActivity extends PhotoActivity implements Holdr_Activi
                 UUID.fromString("B9407F30-F5F8-466E-AFF9-25556B57FE6D"), null, null);
 
         // Skipped when wasRecreated() is true, so a restored activity does not open the camera
-        // again over its saved file.
+        // again over its saved file; it shows the saved picture again instead.
         if (!wasRecreated()) {
             launchCamera();
+        } else if (mPicTakenTime != null) {
+            Glide.with(this).load(mFile).fitCenter().into(mHoldr.capturedImage);
         }
     }
 
@@ -120,10 +122,10 @@ public class CameraPictureActivity extends PhotoActivity implements Holdr_Activi
         // if there is no pic taken time, camera isnt launched yet so ignore fetching
         // the current location
         if (mPicTakenTime != null) {
-            // Subscribes only within five minutes of taking the picture and only while nothing has
-            // been fetched. Any other case without a location shows the dialog and closes the
+            // Subscribes only within five minutes of taking the picture and only while no location
+            // has been fetched. Any other case without a location shows the dialog and closes the
             // screen.
-            if (isWithinTimeLimit() && mLocation == null && mNearestBeacon == null) {
+            if (isWithinTimeLimit() && mLocation == null) {
                 // only subscribe to updates if we have not yet
                 // fetched a location
                 subscribeToLocationUpdates();
@@ -150,8 +152,8 @@ public class CameraPictureActivity extends PhotoActivity implements Holdr_Activi
     @Override
     public void onStop() {
         super.onStop();
-        // Stops both the location stream and beacon ranging while the activity is stopped.
-        // onResume subscribes again if nothing was fetched.
+        // Stops the location stream and beacon ranging and lets the beacon service go while the
+        // activity is stopped. onResume subscribes again if no location was fetched.
         unsubscribeFromLocationUpdates();
     }
 
@@ -362,6 +364,8 @@ public class CameraPictureActivity extends PhotoActivity implements Holdr_Activi
     }
 
     private void subscribeToLocationUpdates() {
+        // A subscription still running (after a resume without a stop, or an error) is ended first.
+        unsubscribeFromLocationUpdates();
         // reset so the OK icon is shown once the first location arrives
         mLocation = null;
         mNearestBeacon = null;
@@ -408,6 +412,7 @@ public class CameraPictureActivity extends PhotoActivity implements Holdr_Activi
         if (mLocationSubscription != null)
             mLocationSubscription.unsubscribe();
         mBeaconManager.stopRanging(mRegion);
+        mBeaconManager.disconnect();
     }
 
     private void animateLocationSpinnerToMidScreen() {

@@ -19,7 +19,7 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.welnenix.snapoint.R;
 import com.welnenix.snapoint.activities.CreateSnapPointActivity;
 import com.welnenix.snapoint.annotations.SaveInteger;
-import com.welnenix.snapoint.annotations.SaveSerializable;
+import com.welnenix.snapoint.annotations.SaveParcelable;
 import com.welnenix.snapoint.holdr.Holdr_ActivityShare;
 import com.welnenix.snapoint.model.Picture;
 import com.welnenix.snapoint.model.challenges.PhotoChallenge;
@@ -38,7 +38,7 @@ import rx.functions.Action1;
  */
 public class CameraRollPictureActivity extends PhotoActivity {
 
-    @SaveSerializable("file")
+    @SaveParcelable("file")
     Uri mFile;
     @SaveInteger("screenWidth")
     private Integer mScreenWidth;
@@ -46,6 +46,7 @@ public class CameraRollPictureActivity extends PhotoActivity {
     private Integer mScreenHeight;
 
     private Holdr_ActivityShare mHoldr;
+    @SaveParcelable("location")
     private Location mLocation;
 
     /**
@@ -78,12 +79,16 @@ public class CameraRollPictureActivity extends PhotoActivity {
         mChallenge = (PhotoChallenge) getIntent().getSerializableExtra("photoChallenge");
 
         // Every copy path in onActivityResult writes into this file, so it is created before the
-        // picker opens.
-        mFile = createImageFile();
+        // picker opens. A restored activity keeps its saved file and shows it again instead.
+        if (!wasRecreated()) {
+            mFile = createImageFile();
 
-        // The screen shows nothing of its own until a photo is picked, so the picker opens
-        // straight away.
-        launchImagePicker();
+            // The screen shows nothing of its own until a photo is picked, so the picker opens
+            // straight away.
+            launchImagePicker();
+        } else {
+            loadImage(mFile);
+        }
     }
 
     @Override
@@ -225,8 +230,9 @@ public class CameraRollPictureActivity extends PhotoActivity {
     public void onAcceptClick(ImageView accept) {
         trackAcceptClick();
 
-        // Accept does nothing without a location, because the snap point is created from it.
-        if (mLocation != null) {
+        // Accept does nothing without a location, because the snap point is created from it, nor
+        // while the image is still loading.
+        if (mLocation != null && mHoldr.capturedImage.getDrawable() != null) {
             // The cast requires the image to have been set by Glide. The displayed bitmap is
             // written over mFile on a pool thread while CreateSnapPointActivity starts. Its
             // result, code 111, triggers the upload of mFile in PhotoActivity.

@@ -191,7 +191,8 @@ public class ShareActivity extends PhotoActivity {
     @Override
     public void onAcceptClick(ImageView view) {
         trackAcceptClick();
-        if(mLocation != null) {
+        // nothing to save while the image is still loading
+        if(mLocation != null && mHoldr.capturedImage.getDrawable() != null) {
             // save the file; Glide 3 set the image as a GlideBitmapDrawable, which is not a
             // BitmapDrawable
             new SaveBitmapToFileTask(((GlideBitmapDrawable) mHoldr.capturedImage.getDrawable()).getBitmap(), mFile)
