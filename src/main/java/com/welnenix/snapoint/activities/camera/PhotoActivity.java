@@ -372,10 +372,10 @@ public abstract class PhotoActivity extends EasySaveActivity implements Holdr_Vi
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
-                    final InputStream input = getContentResolver().openInputStream(contentUri);
-                    final FileOutputStream output = new FileOutputStream(new File(getFile().getPath()));
-                    IOUtils.copyFile(input, output);
-                    output.close();
+                    try (InputStream input = getContentResolver().openInputStream(contentUri);
+                         FileOutputStream output = new FileOutputStream(new File(getFile().getPath()))) {
+                        IOUtils.copyFile(input, output);
+                    }
                     subscriber.onNext(true);
                     subscriber.onCompleted();
                 } catch (Exception exception) {
@@ -403,11 +403,8 @@ public abstract class PhotoActivity extends EasySaveActivity implements Holdr_Vi
         @Override
         protected Boolean doInBackground(Void... voids) {
             Boolean result;
-            try {
-                FileOutputStream out = new FileOutputStream(file.getPath());
-
+            try (FileOutputStream out = new FileOutputStream(file.getPath())) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-                out.close();
                 result = true;
             } catch (Exception error) {
                 Logger.debug("problem saving image: " + error);

@@ -3,6 +3,7 @@ package com.welnenix.snapoint.activities.gallery;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.welnenix.snapoint.annotations.SaveInteger;
 import com.welnenix.snapoint.annotations.SaveSerializable;
@@ -15,6 +16,7 @@ import javax.inject.Inject;
 
 import retrofit.client.Response;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 public class ProfileGalleryActivity extends GalleryActivity {
@@ -69,6 +71,7 @@ public class ProfileGalleryActivity extends GalleryActivity {
         GAUtil.trackEvent(this, "profile_gallery", "delete_click", "", 0);
         // The index is a position within the gallery of mGalleryType, not a picture id.
         mProfileManager.deletePicture(mProfile.getId(), mGalleryType, index)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Response>() {
                     @Override
                     public void call(Response response) {
@@ -76,6 +79,7 @@ public class ProfileGalleryActivity extends GalleryActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        Toast.makeText(ProfileGalleryActivity.this, "Problem deleting picture. Please try again", Toast.LENGTH_SHORT).show();
                     }
                 });
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.welnenix.snapoint.annotations.SaveInteger;
 import com.welnenix.snapoint.annotations.SaveSerializable;
@@ -89,6 +90,7 @@ public class SnapPointGalleryActivity extends GalleryActivity {
         GAUtil.trackEvent(this, "point_gallery", "delete_click", "", 0);
         // The index is a position within the gallery of mGalleryType.
         mSnapPointManager.deletePicture(mPoint.getId(), mGalleryType, index)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Response>() {
                     @Override
                     public void call(Response response) {
@@ -96,6 +98,7 @@ public class SnapPointGalleryActivity extends GalleryActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        Toast.makeText(SnapPointGalleryActivity.this, "Problem deleting picture. Please try again", Toast.LENGTH_SHORT).show();
                     }
                 });
 
