@@ -100,8 +100,10 @@ public class CreateSnapPointActivity extends MapViewHostActivity implements Hold
         mLocation = getIntent().getParcelableExtra("location");
         mBeacon = getIntent().getParcelableExtra("beacon");
 
-        // Either extra is enough to continue. With neither, the activity closes at once.
-        if (mLocation == null && mBeacon == null) {
+        // The location is needed even with a beacon: centering on it brings the camera change
+        // that starts the fetch, and the area query and a new point use it. Without it the
+        // activity closes at once.
+        if (mLocation == null) {
             finish();
         } else {
             mCreatePoint = getIntent().getBooleanExtra("createPoint", false);
@@ -192,7 +194,8 @@ public class CreateSnapPointActivity extends MapViewHostActivity implements Hold
         LatLngBounds bounds = mHoldr.mapView.getVisibleBounds();
 
         // Bounds are null until the map is laid out. No fetch starts then, the spinner stays
-        // showing, and mFetchSubscription stays null, so the next camera change tries again.
+        // showing, and mFetchSubscription stays null, so the next camera change tries again. A
+        // failed fetch hides the spinner and clears mFetchSubscription, to the same end.
         if (bounds != null) {
             mFetchSubscription = mPointManager.query(mLocation.getLatitude(), mLocation.getLongitude(), bounds).subscribe(new Action1<List<SnapPointSummary>>() {
                 @Override
@@ -203,6 +206,8 @@ public class CreateSnapPointActivity extends MapViewHostActivity implements Hold
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
+                    mHoldr.loadingSpinner.hide();
+                    mFetchSubscription = null;
                     Toast.makeText(CreateSnapPointActivity.this, "Problem downloading SnapPoints. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -305,7 +310,7 @@ public class CreateSnapPointActivity extends MapViewHostActivity implements Hold
     @Override
     public void onCameraChange() {
         // Only the first camera change that gets as far as subscribing starts a fetch. Later
-        // changes are ignored, even if that fetch failed.
+        // changes are ignored unless that fetch failed.
         if (mFetchSubscription == null) {
             if (mBeacon == null) {
                 fetchPoints();

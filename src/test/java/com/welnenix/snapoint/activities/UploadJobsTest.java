@@ -34,7 +34,10 @@ import com.welnenix.snapoint.model.Picture;
 import com.welnenix.snapoint.model.SnapPointSummary;
 import com.welnenix.snapoint.model.SocialAccount;
 import com.welnenix.snapoint.model.SocialPlatform;
+import com.welnenix.snapoint.model.User;
 import com.welnenix.snapoint.services.PictureUploadService;
+import com.welnenix.snapoint.views.DefaultSpinner;
+import com.estimote.sdk.Beacon;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -231,6 +234,28 @@ public class UploadJobsTest extends AppTestCase {
         ActivityController<ShareActivity> ownFile = Robolectric.buildActivity(ShareActivity.class, shareIntent(own)).setup();
         assertEquals("Problem parsing file. Please try again", ShadowToast.getTextOfLatestToast());
         assertTrue(ownFile.get().isFinishing());
+    }
+
+    @Test
+    public void theCreateScreenNeedsAFixAndTriesAgainAfterAFailedQuery() {
+        // A beacon without a fix gives the screen nothing to look around: it closes at once.
+        assertTrue(launch(CreateSnapPointActivity.getIntent(mApp, null, new Beacon(1, 2)),
+                CreateSnapPointActivity.class).get().isFinishing());
+
+        // The session is lost and no account is left to sign in again with: the area query fails.
+        MainActivity main = signIn();
+        User me = main.mAccountManager.getUser();
+        main.mAccountManager.saveUser(new User());
+        sBackend.dropSessions();
+        CreateSnapPointActivity create = launch(CreateSnapPointActivity.getIntent(main, unusedSpot()),
+                CreateSnapPointActivity.class).get();
+        waitFor("the failure", () -> ShadowToast.showedToast("Problem downloading SnapPoints. Please try again."));
+        assertFalse(((DefaultSpinner) create.findViewById(R.id.loading_spinner)).isSpinning());
+
+        // Signed in again, the map's next camera change asks once more: nothing is near, the form opens.
+        main.mAccountManager.saveUser(me);
+        create.onCameraChange();
+        createOnForm(create, uniqueName("Quay "));
     }
 
     @Test
