@@ -141,6 +141,10 @@ public class UserMapActivity extends MapViewHostActivity {
     @Override
     public void onMapClick(LatLng latLng) {
         GAUtil.trackEvent(this, "user_map", "map_click", "", 0);
+        // As in onMarkerClick, a position past the end, as in an empty gallery, has no picture.
+        if (mProfile.getGalleryForType(mGalleryType).size() <= mHoldr.mapViewPager.getCurrentItem()) {
+            return;
+        }
         Picture currentPicture = mProfile.getGalleryForType(mGalleryType)
                 .get(mHoldr.mapViewPager.getCurrentItem());
         Intent i = new Intent(this, MainActivity.class);

@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 
 import com.welnenix.snapoint.activities.gallery.ProfileGalleryActivity;
 import com.welnenix.snapoint.adapters.ProfileGalleryPagerAdapter;
+import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,6 +19,7 @@ import static com.welnenix.snapoint.activities.DeepLinkTest.createPoint;
 import static com.welnenix.snapoint.activities.DeepLinkTest.upload;
 import static com.welnenix.snapoint.activities.ProfileTest.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +58,18 @@ public class ProfileSnapKingsTest extends AppTestCase {
         assertTrue(gallery.isFinishing());
         shadowOf(map).receiveResult(opened.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
         assertEquals(1, previews.getCurrentItem());
+
+        // the user deletes both pictures in the gallery: back on the map, a tap has none to center on
+        ((ProfileGalleryPagerAdapter) previews.getAdapter()).getViewAtPosition(1).getItemOverlay().performClick();
+        opened = shadowOf(map).getNextStartedActivityForResult();
+        gallery = Robolectric.buildActivity(ProfileGalleryActivity.class, opened.intent).setup().get();
+        gallery.findViewById(R.id.delete).performClick();
+        gallery.findViewById(R.id.delete).performClick();
+        gallery.onBackPressed();
+        shadowOf(map).receiveResult(opened.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        shadowOf(map).clearNextStartedActivities();
+        map.onMapClick(new LatLng(1, 1));
+        assertNull(shadowOf(map).getNextStartedActivity());
 
         // the map needs the user's profile already loaded; without it the screen closes
         UserMapActivity unknown = Robolectric.buildActivity(UserMapActivity.class,
