@@ -323,8 +323,8 @@ public class SnapPointProfileActivity extends EasySaveActivity implements NfcAda
 
   /** Fetches the SnapPoint for this activity */
   private void fetchSnapPoint() {
-    // Results are delivered on the main thread because the subscriber touches views. The error
-    // handler does nothing, so a failed fetch leaves the spinner running.
+    // Results are delivered on the main thread because the subscriber touches views. A failed
+    // fetch stops the spinner, and with nothing cached to show it tells the user.
     mPointSubscription = mPointManager.fetchPoint(mSnapPointId)
         .observeOn(AndroidSchedulers.mainThread()) // RETURN ON MAIN
         .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)) // FIRE ON ASYNC
@@ -356,6 +356,10 @@ public class SnapPointProfileActivity extends EasySaveActivity implements NfcAda
           }
         }, new Action1<Throwable>() {
           @Override public void call(Throwable throwable) {
+            mHoldr.loadingSpinner.hide();
+            if (mSnapPoint == null) {
+              Toast.makeText(SnapPointProfileActivity.this, "Problem loading SnapPoint", Toast.LENGTH_SHORT).show();
+            }
           }
         });
   }

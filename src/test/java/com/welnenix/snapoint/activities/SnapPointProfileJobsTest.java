@@ -21,6 +21,7 @@ import com.welnenix.snapoint.model.SparseUser;
 import com.welnenix.snapoint.model.User;
 import com.welnenix.snapoint.model.challenges.PhotoChallenge;
 import com.welnenix.snapoint.services.PictureUploadService;
+import com.welnenix.snapoint.views.DefaultSpinner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,6 +47,7 @@ import rx.functions.Action1;
 import standin.cast.CastDevice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,6 +136,12 @@ public class SnapPointProfileJobsTest extends AppTestCase {
                 return !point.isSubscribed() && point.getFollowers().isEmpty();
             }
         });
+
+        // A point the backend doesn't have: the spinner stops and the user is told.
+        SnapPointProfileActivity missing = Robolectric.buildActivity(SnapPointProfileActivity.class,
+                SnapPointProfileActivity.getIntent(main, Integer.MAX_VALUE)).setup().get();
+        waitFor("the failed fetch's message", () -> ShadowToast.showedToast("Problem loading SnapPoint"));
+        assertFalse(((DefaultSpinner) missing.findViewById(R.id.loading_spinner)).isSpinning());
     }
 
     @Test
