@@ -34,6 +34,7 @@ import javax.inject.Inject;
 
 import retrofit.client.Response;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -62,6 +63,8 @@ public class ShowActivity extends EasySaveActivity implements Holdr_ActivityChoo
     private Picture mPicture;
     private Profile mProfile;
     private ShowUsersRecyclerViewAdapter mAdapter;
+    /** Unsubscribed by EasySaveActivity.onDestroy, so no answer reaches a closed screen. */
+    private Subscription mSendSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -167,7 +170,7 @@ public class ShowActivity extends EasySaveActivity implements Holdr_ActivityChoo
                     "Sending", "Please wait...", true);
             // The network call runs on the AsyncTask pool and its results come back on the main
             // thread, so the callbacks can touch dialogs and toasts.
-            mApi.showPicture(mPicture.getId(), mHoldr.message.getText().toString(), ids)
+            mSendSubscription = mApi.showPicture(mPicture.getId(), mHoldr.message.getText().toString(), ids)
                     .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Response>() {

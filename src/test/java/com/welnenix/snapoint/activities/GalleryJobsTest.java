@@ -30,6 +30,7 @@ import com.welnenix.snapoint.views.GalleryView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -354,6 +355,19 @@ public class GalleryJobsTest extends AppTestCase {
         assertEquals(1, notes.size());
         assertEquals(me + " showed you a picture", notes.get(0).getNotification().getMessage());
         assertEquals("Look at this", notes.get(0).getNotification().getBody());
+
+        // Sent again but left at once: the answer no longer reaches the closed screen.
+        signOut(main.mAccountManager);
+        signInAgain(mApp, me);
+        ActivityController<ShowActivity> left = Robolectric.buildActivity(ShowActivity.class, show.getIntent()).setup();
+        final RecyclerView again = (RecyclerView) left.get().findViewById(R.id.user_list);
+        waitFor("my followers again", () -> again.findViewHolderForAdapterPosition(0) != null);
+        ((Holdr_ListItemShowUser) again.findViewHolderForAdapterPosition(0)).user.performClick();
+        left.get().findViewById(R.id.send).performClick();
+        int toasts = ShadowToast.shownToastCount();
+        left.pause().stop().destroy();
+        settle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test
