@@ -225,11 +225,10 @@ public class ProfileActivity extends EasySaveActivity implements NfcAdapter.Crea
     }
 
     @Override public void finish() {
-        super.finish();
-
-        // setResult is called after super.finish(), and the transition override must come right
-        // after finish to apply to the closing animation.
+        // setResult must come before super.finish(), which hands the result to the caller, and
+        // the transition override must come right after finish to apply to the closing animation.
         setResult(RESULT_OK);
+        super.finish();
 
         overridePendingTransition(R.anim.slide_down_slightly, R.anim.slide_down);
     }
