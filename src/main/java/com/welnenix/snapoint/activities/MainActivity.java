@@ -285,6 +285,15 @@ public class MainActivity extends MapViewHostActivity implements SlidingDrawerVi
     }
 
     @Override
+    public void onDestroy() {
+        // A single update still pending would keep the listener, and this activity, registered.
+        if (mLocationManager != null) {
+            mLocationManager.removeUpdates(mLocationListener);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onNewIntent(Intent intent) {
         if (intent != null) {
             // A "lat" extra only recenters the map. The stored intent is not replaced, so

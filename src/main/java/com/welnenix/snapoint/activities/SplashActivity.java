@@ -109,11 +109,11 @@ public class SplashActivity extends EasySaveActivity
                 mEmail = mUser.getEmail();
                 fetchUser();
             }
-            // Without a username or Play Services, onboarding runs again. checkPlayServices can
-            // show its own dialog here before startAccountChooser checks it once more.
-            if (TextUtils.isEmpty(mUser.getUserName()) || !checkPlayServices()) {
+            // Without a username, onboarding runs again. Without Play Services, checkPlayServices
+            // shows its one dialog, and after an update (request 104) onboarding runs again.
+            if (TextUtils.isEmpty(mUser.getUserName())) {
                 startAccountChooser();
-            } else {
+            } else if (checkPlayServices()) {
                 startMainActivity();
                 finish();
             }
