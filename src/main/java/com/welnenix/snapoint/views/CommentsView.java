@@ -116,7 +116,7 @@ public class CommentsView extends AbstractPopUpListView implements
 	@Override
 	public void animateOut()
 	{
-		// The keyboard is still shrinking the view: hide it and retry once the layout has settled
+		// The keyboard is still shrinking the view: hide it and close once the layout has settled
 		if( getHeight() < mOriginalHeight )
 		{
 			hideKeyboard();
