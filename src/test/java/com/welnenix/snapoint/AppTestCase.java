@@ -11,6 +11,8 @@ import android.widget.EditText;
 
 import com.welnenix.snapoint.activities.MainActivity;
 import com.welnenix.snapoint.activities.SplashActivity;
+import com.welnenix.snapoint.content.AccountManager;
+import com.welnenix.snapoint.model.User;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -105,6 +107,12 @@ public abstract class AppTestCase {
         waitFor("username step", () -> asksForUsername(splash));
         enterUsername(splash, nickname);
         return splash;
+    }
+
+    /** The session is lost and no account is left to sign in again with, so every fetch fails. */
+    protected static void loseSession(AccountManager accounts) {
+        accounts.saveUser(new User());
+        sBackend.dropSessions();
     }
 
     /**

@@ -164,9 +164,8 @@ public class FriendFinderTest extends AppTestCase {
     public void withoutTheFacebookPlatformAtHandConnectingCanBeTriedAgain() {
         String ed = uniqueName("ed");
         SplashActivity splash = signUp(mApp, ed + "@example.com", ed);
-        // the session is lost and no account is left to sign in again with: no platforms load
-        splash.mAccountManager.saveUser(new User());
-        sBackend.dropSessions();
+        // no platforms load
+        loseSession(splash.mAccountManager);
         View facebook = openFriendFinder().findViewById(R.id.facebook_view);
         settle();
         facebook.findViewById(R.id.find_facebook_friends).performClick();

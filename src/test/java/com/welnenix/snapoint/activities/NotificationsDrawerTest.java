@@ -93,9 +93,7 @@ public class NotificationsDrawerTest extends AppTestCase {
         final ListView list = (ListView) openDrawer(main).findViewById(R.id.notifications);
         waitFor("the first page", () -> list.getAdapter() != null);
 
-        // The session is lost and no account is left to sign in again with.
-        main.mAccountManager.saveUser(new User());
-        sBackend.dropSessions();
+        loseSession(main.mAccountManager);
         list.setSelection(20);
         waitFor("the toast", () -> ShadowToast.showedToast("Problem fetching notifications"));
         assertEquals(LOADING_ROW, list.getAdapter().getItemViewType(20));
@@ -113,9 +111,8 @@ public class NotificationsDrawerTest extends AppTestCase {
     public void aFirstPageThatFailsStopsTheSpinner() {
         String me = uniqueName("wes");
         SplashActivity mine = signUp(mApp, me + "@example.com", me);
-        // the session is lost before the map loads, and no account is left to sign in again with
-        mine.mAccountManager.saveUser(new User());
-        sBackend.dropSessions();
+        // before the map loads
+        loseSession(mine.mAccountManager);
         MainActivity main = startNext(mine, MainActivity.class).get();
         final DefaultSpinner spinner = (DefaultSpinner) main.findViewById(R.id.notification_spinner);
         waitFor("the notification spinner to stop", () -> !spinner.isSpinning());

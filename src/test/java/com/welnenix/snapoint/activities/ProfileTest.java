@@ -78,9 +78,7 @@ public class ProfileTest extends AppTestCase {
         MainActivity main = signIn(me + "@example.com", me);
         openProfile(main, knownId, known);
 
-        // The session is lost and no account is left to sign in again with: every fetch fails.
-        main.mAccountManager.saveUser(new User());
-        sBackend.dropSessions();
+        loseSession(main.mAccountManager);
         ProfileActivity cached = Robolectric.buildActivity(ProfileActivity.class,
                 ProfileActivity.getIntent(main, new User(knownId, known))).setup().get();
         ProfileActivity uncached = Robolectric.buildActivity(ProfileActivity.class,

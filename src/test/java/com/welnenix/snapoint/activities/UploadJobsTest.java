@@ -38,7 +38,6 @@ import com.welnenix.snapoint.model.SocialPlatform;
 import com.welnenix.snapoint.model.User;
 import com.welnenix.snapoint.services.PictureUploadService;
 import com.welnenix.snapoint.views.DefaultSpinner;
-import com.estimote.sdk.Beacon;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -264,11 +263,10 @@ public class UploadJobsTest extends AppTestCase {
         assertTrue(launch(CreateSnapPointActivity.getIntent(mApp, null, new Beacon(1, 2)),
                 CreateSnapPointActivity.class).get().isFinishing());
 
-        // The session is lost and no account is left to sign in again with: the area query fails.
+        // The area query fails.
         MainActivity main = signIn();
         User me = main.mAccountManager.getUser();
-        main.mAccountManager.saveUser(new User());
-        sBackend.dropSessions();
+        loseSession(main.mAccountManager);
         CreateSnapPointActivity create = launch(CreateSnapPointActivity.getIntent(main, unusedSpot()),
                 CreateSnapPointActivity.class).get();
         waitFor("the failure", () -> ShadowToast.showedToast("Problem downloading SnapPoints. Please try again."));
