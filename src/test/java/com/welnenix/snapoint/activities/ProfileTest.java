@@ -19,11 +19,14 @@ import com.welnenix.snapoint.model.User;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import rx.Subscription;
 
 
 import static com.welnenix.snapoint.activities.DeepLinkTest.createPoint;
@@ -151,9 +154,9 @@ public class ProfileTest extends AppTestCase {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
                 ProfileActivity.getIntent(from, new User(userId, nickname))).setup().get();
         waitForText(profile, R.id.toolbar_title, nickname);
-        // The fetch replaces the followers list, so a follow tapped before it returns is undone.
-        final View spinner = profile.findViewById(R.id.loading_spinner);
-        waitFor("the profile's fetch", () -> spinner.getVisibility() != View.VISIBLE || spinner.getAlpha() == 0f);
+        // The fetch replaces the followers list, so a follow tapped before it returns is undone. A
+        // cached profile shows no spinner, so the fetch's own subscription tells when it has ended.
+        waitFor("the profile's fetch", () -> ((Subscription) ReflectionHelpers.getField(profile, "mProfileSubscription")).isUnsubscribed());
         return profile;
     }
 
