@@ -91,7 +91,7 @@ public class UploadJobsTest extends AppTestCase {
         Location fix = unusedSpot();
         giveFix(fix);
         // The screen turns: the picture is shown again.
-        camera = recreate(camera, CameraPictureActivity.class);
+        camera = recreate(camera, CameraPictureActivity.class).visible();
         waitForImage(camera.get());
         String caption = uniqueName("Shot ");
         ((EditText) camera.get().findViewById(R.id.caption)).setText(caption);
@@ -188,7 +188,7 @@ public class UploadJobsTest extends AppTestCase {
         assertNull(shadowOf(roll.get()).peekNextStartedActivity());
         roll.get().findViewById(R.id.accept).performClick();
         assertNull(shadowOf(roll.get()).peekNextStartedActivity());
-        waitForImage(roll.get());
+        waitForImage(roll.visible().get());
         String caption = uniqueName("Roll ");
         ((EditText) roll.get().findViewById(R.id.caption)).setText(caption);
         roll.get().findViewById(R.id.accept).performClick();
@@ -472,11 +472,15 @@ public class UploadJobsTest extends AppTestCase {
         return Robolectric.buildActivity(type, request).setup();
     }
 
-    /** The system drops the screen, as on a turn, and builds it again from its saved state. */
+    /**
+     * The system drops the screen, as on a turn, and builds it again from its saved state, up to
+     * resumed: until visible() lays it out, the picture has no size to load at.
+     */
     private static <T extends Activity> ActivityController<T> recreate(ActivityController<T> screen, Class<T> type) {
         Bundle saved = new Bundle();
         screen.pause().stop().saveInstanceState(saved).destroy();
-        return Robolectric.buildActivity(type, screen.getIntent()).setup(saved);
+        return Robolectric.buildActivity(type, screen.getIntent())
+                .create(saved).start().restoreInstanceState(saved).postCreate(saved).resume();
     }
 
     /** A location fix from the device's GPS. */
