@@ -53,7 +53,7 @@ public class Holdr_ActivityCamera extends Holdr {
   public Holdr_ActivityCamera(View itemView) {
     super(itemView);
     preview = (ScaleGestureTextureView) itemView.findViewById(R.id.preview);
-    shutterContainer = (View) itemView.findViewById(R.id.shutter_container);
+    shutterContainer = itemView.findViewById(R.id.shutter_container);
     cameraRollButton = (TungstenCondensedMediumTextView) itemView.findViewById(R.id.camera_roll_button);
     shutter = (ShutterButton) itemView.findViewById(R.id.shutter);
     flashButton = (FlashButton) itemView.findViewById(R.id.flash_button);
@@ -67,7 +67,7 @@ public class Holdr_ActivityCamera extends Holdr {
     accept = (ImageView) itemView.findViewById(R.id.accept);
     caption = (EditText) itemView.findViewById(R.id.caption);
     locationCard = (FrameLayout) itemView.findViewById(R.id.location_card);
-    empty = (View) itemView.findViewById(R.id.empty);
+    empty = itemView.findViewById(R.id.empty);
     okButton = (TextView) itemView.findViewById(R.id.ok_button);
     locationSpinner = (SpinnerIndicatorView) itemView.findViewById(R.id.location_spinner);
 

@@ -50,7 +50,7 @@ public class Holdr_ActivityCameraPicture extends Holdr {
     accept = (ImageView) itemView.findViewById(R.id.accept);
     caption = (EditText) itemView.findViewById(R.id.caption);
     locationCard = (FrameLayout) itemView.findViewById(R.id.location_card);
-    empty = (View) itemView.findViewById(R.id.empty);
+    empty = itemView.findViewById(R.id.empty);
     okButton = (TextView) itemView.findViewById(R.id.ok_button);
     loadingSpinner = (DefaultSpinner) itemView.findViewById(R.id.loading_spinner);
     locationSpinner = (SpinnerIndicatorView) itemView.findViewById(R.id.location_spinner);

@@ -40,7 +40,7 @@ public class Holdr_ActivityOnboarding extends Holdr {
     public Holdr_ActivityOnboarding(View view) {
         super(view);
         map = (android.widget.ImageView) view.findViewById(R.id.map);
-        mapShadow = (android.view.View) view.findViewById(R.id.map_shadow);
+        mapShadow = view.findViewById(R.id.map_shadow);
         snap = (android.widget.ImageView) view.findViewById(R.id.snap);
         logo = (android.widget.ImageView) view.findViewById(R.id.logo);
         logoFire = (android.widget.ImageView) view.findViewById(R.id.logo_fire);

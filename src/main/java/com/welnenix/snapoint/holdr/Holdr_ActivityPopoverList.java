@@ -25,7 +25,7 @@ public class Holdr_ActivityPopoverList extends Holdr {
     public Holdr_ActivityPopoverList(View view) {
         super(view);
         root = (android.widget.FrameLayout) view.findViewById(R.id.root);
-        shadow = (android.view.View) view.findViewById(R.id.shadow);
+        shadow = view.findViewById(R.id.shadow);
         dialog = (android.widget.LinearLayout) view.findViewById(R.id.dialog);
         mainContent = (android.widget.FrameLayout) view.findViewById(R.id.main_content);
         cancelButton = (android.widget.TextView) view.findViewById(R.id.cancel_button);
