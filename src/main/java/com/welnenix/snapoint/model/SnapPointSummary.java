@@ -5,6 +5,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.text.TextUtils;
 
+import com.welnenix.snapoint.map.MarkerConstants;
 import com.welnenix.snapoint.map.MarkerDescriptor;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.annotations.SerializedName;
@@ -240,7 +241,7 @@ public class SnapPointSummary implements Serializable, Cloneable, Comparable<Sna
 
             if (dayDiff == 0) {
                 // Same day: hot
-                markerColor = 0;
+                markerColor = MarkerConstants.COLOR_FRESH;
             } else {
 
                 // Reached only when at least a day has passed; under seven days gives 1, seven or
@@ -249,16 +250,16 @@ public class SnapPointSummary implements Serializable, Cloneable, Comparable<Sna
 
                 if (weeksDiff == 0) {
                     // Same week: mild
-                    markerColor = 1;
+                    markerColor = MarkerConstants.COLOR_MEDIUM;
                 } else {
                     // Older: cool
-                    markerColor = 2;
+                    markerColor = MarkerConstants.COLOR_STALE;
                 }
             }
 
         } else {
             // No snap date: cool
-            markerColor = 2;
+            markerColor = MarkerConstants.COLOR_STALE;
         }
 
         return markerColor;
@@ -272,13 +273,13 @@ public class SnapPointSummary implements Serializable, Cloneable, Comparable<Sna
         // Thresholds are strict: 21 or more pictures is large, 11 to 20 medium, 10 or fewer small.
         if (getNumPics() > 20) {
             // Large
-            markerSize = 2;
+            markerSize = MarkerConstants.SIZE_LARGE;
         } else if (getNumPics() > 10) {
             // Medium
-            markerSize = 1;
+            markerSize = MarkerConstants.SIZE_MEDIUM;
         } else {
             // Small
-            markerSize = 0;
+            markerSize = MarkerConstants.SIZE_SMALL;
         }
 
         return markerSize;
@@ -293,11 +294,11 @@ public class SnapPointSummary implements Serializable, Cloneable, Comparable<Sna
         // Any value other than 0 or 1 falls back to "cool", matching the default colour 2.
         switch (markerColor) {
 
-            case 0:
+            case MarkerConstants.COLOR_FRESH:
                 colorIdentifier = "hot";
                 break;
 
-            case 1:
+            case MarkerConstants.COLOR_MEDIUM:
                 colorIdentifier = "mild";
                 break;
 
@@ -318,11 +319,11 @@ public class SnapPointSummary implements Serializable, Cloneable, Comparable<Sna
         // Any value other than 1 or 2 falls back to "small", matching size 0.
         switch (markerSize) {
 
-            case 2:
+            case MarkerConstants.SIZE_LARGE:
                 sizeIdentifier = "large";
                 break;
 
-            case 1:
+            case MarkerConstants.SIZE_MEDIUM:
                 sizeIdentifier = "medium";
                 break;
 
