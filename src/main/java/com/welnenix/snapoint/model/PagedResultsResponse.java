@@ -52,17 +52,17 @@ public class PagedResultsResponse<T> extends ResultsResponse<T> implements Clone
      */
     public void merge(PagedResultsResponse<T> pagedResultsResponse, boolean first) {
         if (!getResults().isEmpty()) {
-            T obj1 = getResults().get(0);
+            T currentTop = getResults().get(0);
 
             if (!pagedResultsResponse.getResults().isEmpty()) {
-                T obj2 = pagedResultsResponse.getResults().get(0);
+                T incomingTop = pagedResultsResponse.getResults().get(0);
 
-                if (!obj1.equals(obj2)) {
+                if (!currentTop.equals(incomingTop)) {
                     int i;
                     // add the new results that come before the current top result
-                    // TODO - doesn't consider equality of items other than obj1
+                    // TODO - doesn't consider equality of items other than currentTop
                     for (i = 1; i < pagedResultsResponse.getResults().size(); i++) {
-                        if (obj1.equals(pagedResultsResponse.getResults().get(i))) {
+                        if (currentTop.equals(pagedResultsResponse.getResults().get(i))) {
                             break;
                         }
                     }
