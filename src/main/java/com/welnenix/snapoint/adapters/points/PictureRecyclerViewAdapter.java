@@ -105,19 +105,19 @@ public class PictureRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             } else {
                 pic = mPictures.get(position);
             }
-            Holdr_ListItemSnapKing holdER = (Holdr_ListItemSnapKing) holder;
-            holdER.card.setTag(new PointProfilePictureInfo(mGalleryType, position));
+            Holdr_ListItemSnapKing kingHoldr = (Holdr_ListItemSnapKing) holder;
+            kingHoldr.card.setTag(new PointProfilePictureInfo(mGalleryType, position));
             Glide.with(mContext)
                     .load(pic.getUrl())
                     .centerCrop()
                     .placeholder(R.drawable.placeholder)
                     .animate(R.anim.abc_fade_in)
-                    .into(holdER.image);
+                    .into(kingHoldr.image);
 
-            holdER.username.setText(pic.getTakenBy().getUserName());
-            holdER.numComments.setText(String.valueOf(pic.getNumComments()));
+            kingHoldr.username.setText(pic.getTakenBy().getUserName());
+            kingHoldr.numComments.setText(String.valueOf(pic.getNumComments()));
             // Votes read as up then down, e.g. 5 up and 2 down gives "5+/2-".
-            holdER.votes.setText(String.format("%d+/%d-", pic.getUpVote(), pic.getDownVote()));
+            kingHoldr.votes.setText(String.format("%d+/%d-", pic.getUpVote(), pic.getDownVote()));
         } else if (holder instanceof Holdr_ListItemLoading) {
             Holdr_ListItemLoading loading = (Holdr_ListItemLoading) holder;
             // Binding the loading row starts the next page fetch, so each time it scrolls into
@@ -129,17 +129,17 @@ public class PictureRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
 
         } else {
             Picture picture = mPaginationManager != null ? mPaginationManager.getItem(position) : mPictures.get(position);
-            Holdr_ListItemSnapPointGrid holdER = (Holdr_ListItemSnapPointGrid) holder;
+            Holdr_ListItemSnapPointGrid gridHoldr = (Holdr_ListItemSnapPointGrid) holder;
             // Set again on every bind because recycled holders may come from another adapter
             // setup.
-            holdER.setListener(mListener);
-            holdER.card.setTag(new PointProfilePictureInfo(mGalleryType, position));
+            gridHoldr.setListener(mListener);
+            gridHoldr.card.setTag(new PointProfilePictureInfo(mGalleryType, position));
             Glide.with(mContext)
                     .load(picture.getUrl())
                     .centerCrop()
                     .placeholder(R.drawable.placeholder)
                     .animate(R.anim.abc_fade_in)
-                    .into(holdER.image);
+                    .into(gridHoldr.image);
         }
     }
 
