@@ -43,11 +43,11 @@ public class FacebookFriendsRecyclerViewAdapter extends RecyclerView.Adapter<Rec
     Context mContext;
     private final Api mApi;
 
-    public FacebookFriendsRecyclerViewAdapter(Context context, Api API, List<SocialFriend> friends) {
+    public FacebookFriendsRecyclerViewAdapter(Context context, Api api, List<SocialFriend> friends) {
 
         mFriends = friends;
         mContext = context;
-        mApi = API;
+        mApi = api;
     }
 
     @Override
