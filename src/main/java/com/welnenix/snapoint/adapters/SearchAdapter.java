@@ -29,13 +29,13 @@ public class SearchAdapter extends ArrayAdapter<SearchResult> {
         View view = super.getView(position, convertView, parent);
 
         SearchResult result = getItem(position);
-        ImageView compound = (ImageView)view.findViewById(R.id.entity_icon);
+        ImageView entityIcon = (ImageView)view.findViewById(R.id.entity_icon);
 
         // Every entity that is not a snap point gets the user icon.
         if (result.getEntity() == SearchResult.Entity.SNAPPOINT) {
-            compound.setImageResource(R.drawable.ic_snap_point);
+            entityIcon.setImageResource(R.drawable.ic_snap_point);
         } else {
-            compound.setImageResource(R.drawable.ic_search_user);
+            entityIcon.setImageResource(R.drawable.ic_search_user);
         }
 
         TextView entityText = (TextView)view.findViewById(R.id.text);
