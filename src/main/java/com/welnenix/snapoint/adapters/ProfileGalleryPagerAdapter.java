@@ -37,34 +37,34 @@ public class ProfileGalleryPagerAdapter extends PagerAdapter {
     @Override
     public View instantiateItem(ViewGroup container, final int position) {
         // The position is used directly as an album index, so it must stay below getCount().
-        final Picture p = mAlbum.get(position);
-        ProfileGalleryItem v = new ProfileGalleryItem(mContext);
-        v.getSnapPointName().setText(p.getSnapPointName());
-        v.getNumComments().setText(String.valueOf(p.getNumComments()));
-        v.getVotes().setText(String.format("%d+/%d-", p.getUpVote(), p.getDownVote()));
-        v.getItemOverlay().setClickable(true);
+        final Picture picture = mAlbum.get(position);
+        ProfileGalleryItem item = new ProfileGalleryItem(mContext);
+        item.getSnapPointName().setText(picture.getSnapPointName());
+        item.getNumComments().setText(String.valueOf(picture.getNumComments()));
+        item.getVotes().setText(String.format("%d+/%d-", picture.getUpVote(), picture.getDownVote()));
+        item.getItemOverlay().setClickable(true);
         // The overlay carries its page position as a tag, so the one shared click listener can
         // tell which page was tapped.
-        v.getItemOverlay().setTag(position);
+        item.getItemOverlay().setTag(position);
 
         // Added to the container before the image load starts; the returned view is the page key
         // that isViewFromObject compares against.
-        container.addView(v);
+        container.addView(item);
         Glide.with(mContext)
-                .load(p.getUrl())
+                .load(picture.getUrl())
                 .centerCrop()
                 .placeholder(R.drawable.placeholder)
                 .animate(R.anim.abc_fade_in)
-                .into(v.getImage());
+                .into(item.getImage());
 
         if (mOnClickListener != null) {
-            v.getItemOverlay().setOnClickListener(mOnClickListener);
+            item.getItemOverlay().setOnClickListener(mOnClickListener);
         }
 
         // The entry is removed again in destroyItem, so only pages the pager currently holds can
         // be looked up.
-        mViewMap.put(position, v);
-        return v;
+        mViewMap.put(position, item);
+        return item;
     }
 
     @Override
