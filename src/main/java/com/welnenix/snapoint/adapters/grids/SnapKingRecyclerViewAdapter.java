@@ -66,8 +66,7 @@ public class SnapKingRecyclerViewAdapter extends GridRecyclerViewAdapter {
                 break;
 
             case VIEW_TYPE_LOADING:
-                Holdr_ListItemLoading loadingHolder = new Holdr_ListItemLoading(v);
-                holder = loadingHolder;
+                holder = new Holdr_ListItemLoading(v);
                 break;
 
             default:

@@ -31,9 +31,8 @@ public class GooglePlacesSearchAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int type) {
-        Holdr_ListItemGooglePlacesResult holdr = new Holdr_ListItemGooglePlacesResult(LayoutInflater
+        return new Holdr_ListItemGooglePlacesResult(LayoutInflater
                 .from(mContext).inflate(R.layout.list_item_google_places_result, group, false));
-        return holdr;
     }
 
     @Override
