@@ -130,15 +130,15 @@ public class ContactsRecyclerViewAdapter extends FacebookFriendsRecyclerViewAdap
      * send it to the contact by SMS or email.
      */
     private void createBranchLink(final Contact contact) {
-        JSONObject obj = new JSONObject();
+        JSONObject linkData = new JSONObject();
 
         // If a put fails, the link is still requested with whatever fields were added.
         try {
-            obj.put("userId", mUser.getId());
-            obj.put("username", mUser.getUserName());
+            linkData.put("userId", mUser.getId());
+            linkData.put("username", mUser.getUserName());
         } catch (Exception e) {}
 
-        Branch.getInstance().getShortUrl(obj, new Branch.BranchLinkCreateListener() {
+        Branch.getInstance().getShortUrl(linkData, new Branch.BranchLinkCreateListener() {
 
             @Override
             public void onLinkCreate(final String link, BranchError error) {
