@@ -62,39 +62,30 @@ public interface Api {
      */
     @Multipart
     @POST("/v2/users/login")
-    User login(@Part("email") String username,
+    User login(@Part("email") String email,
                @Part("device_info")DeviceInfo deviceInfo,
                @Part("password")String password);
 
     @GET("/v2/config/login")
     Observable<LoginConfigResult> getLoginConfig();
 
-    /**
-     * The query names do not match the parameter names: west/east go to min_lat/max_lat and
-     * north/south go to min_lng/max_lng. Callers must pass values by position in this order,
-     * whatever the names suggest.
-     */
     @GET("/v3/snappoints/clusters")
     Observable<ResultsResponse<Cluster>> getSnapPointClusters(@Query("lat") double latitude,
                                                               @Query("lng") double longitude,
-                                                              @Query("min_lat") double west,
-                                                              @Query("max_lat") double east,
-                                                              @Query("min_lng") double north,
-                                                              @Query("max_lng") double south,
+                                                              @Query("min_lat") double minLatitude,
+                                                              @Query("max_lat") double maxLatitude,
+                                                              @Query("min_lng") double minLongitude,
+                                                              @Query("max_lng") double maxLongitude,
                                                               @Query("page_number") int pageNumber,
                                                               @Query("limit") int limit);
 
-    /**
-     * Same positional mapping as the clusters call: west, east, north and south are sent as
-     * min_lat, max_lat, min_lng and max_lng.
-     */
     @GET("/v2/snappoints")
     Observable<ResultsResponse<SnapPointSummary>> getSnapPoints(@Query("lat") double latitude,
                                                                 @Query("lng") double longitude,
-                                                                @Query("min_lat") double west,
-                                                                @Query("max_lat") double east,
-                                                                @Query("min_lng") double north,
-                                                                @Query("max_lng") double south,
+                                                                @Query("min_lat") double minLatitude,
+                                                                @Query("max_lat") double maxLatitude,
+                                                                @Query("min_lng") double minLongitude,
+                                                                @Query("max_lng") double maxLongitude,
                                                                 @Query("page_number") int pageNumber,
                                                                 @Query("limit") int limit);
 
@@ -205,11 +196,8 @@ public interface Api {
     @GET("/v2/geographies/{snappoint_id}")
     Observable<SnapPoint> getGeography(@Path("snappoint_id")int snapPointId);
 
-    /**
-     * The value named offset is sent as page_number, so it is a page index, not an item offset.
-     */
     @GET("/v2/users/me/notifications")
-    Observable<PagedResultsResponse<NotificationResult>> getNotifications(@Query("page_number") int offset, @Query("limit") int limit);
+    Observable<PagedResultsResponse<NotificationResult>> getNotifications(@Query("page_number") int pageNumber, @Query("limit") int limit);
 
     @GET("/v2/users/me/social/accounts")
     Observable<ResultsResponse<SocialAccount>> getSocialAccounts();
