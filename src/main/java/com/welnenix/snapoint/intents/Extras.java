@@ -24,7 +24,7 @@ public class Extras {
 	/**
 	 * Pairs with LONGITUDE. The key value is "lat".
 	 */
-	public static final String LATITUTDE = "lat";
+	public static final String LATITUDE = "lat";
 	public static final String BEACON = "beacon";
 
 	// The Point that was created by a user
