@@ -9,8 +9,8 @@ public class PhotoChallengePictureDeepLink extends PhotoChallengeDeepLink implem
         super(uri);
     }
 
-    public PhotoChallengePictureDeepLink(int snapPointId, int pictureId) {
-        super(Uri.parse(String.format("snappoint://challenge/%d/picture/%d", snapPointId, pictureId)));
+    public PhotoChallengePictureDeepLink(int challengeId, int pictureId) {
+        super(Uri.parse(String.format("snappoint://challenge/%d/picture/%d", challengeId, pictureId)));
     }
 
     /**
