@@ -77,7 +77,7 @@ public class PictureManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Response>() {
                     @Override
-                    public void call(Response pictureRanking) {
+                    public void call(Response response) {
                         // The delete event fires only on success, so the challenge lists are left
                         // unchanged when the server call fails.
                         mBus.post(new PictureDeletedEvent(picture));
