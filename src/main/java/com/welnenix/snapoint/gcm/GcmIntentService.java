@@ -87,10 +87,10 @@ public class GcmIntentService extends IntentService {
 
         // Fires when the user dismisses the notification, so the pending count can be handled
         // elsewhere.
-        Intent notDismissedIntent = new Intent("com.snappointapp.snappoint.notification_dismissed");
-        PendingIntent deleteIntent = PendingIntent.getBroadcast(this, 0, notDismissedIntent, 0);
+        Intent dismissedIntent = new Intent("com.snappointapp.snappoint.notification_dismissed");
+        PendingIntent deleteIntent = PendingIntent.getBroadcast(this, 0, dismissedIntent, 0);
 
-        NotificationCompat.Builder mBuilder =  new NotificationCompat.Builder(this)
+        NotificationCompat.Builder builder =  new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setContentTitle(title)
                 .setContentText(message)
@@ -102,10 +102,10 @@ public class GcmIntentService extends IntentService {
                 .setDeleteIntent(deleteIntent);
         // The batch summary drops the big-text body, which belongs to a single message.
         if (pending > 0) {
-            mBuilder.setStyle(null);
+            builder.setStyle(null);
         }
-        mBuilder.setContentIntent(contentIntent);
+        builder.setContentIntent(contentIntent);
         // The fixed id replaces any earlier notification, so updates collapse into one entry.
-        mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
+        mNotificationManager.notify(NOTIFICATION_ID, builder.build());
     }
 }
