@@ -115,8 +115,8 @@ public class NotificationStore extends Observable {
 
                     // Get the list of the notifications we've read
                     String readJson = mPrefs.getString(KEY_READ_NOTIFICATIONS, "[]");
-                    Type readNotifications = new TypeToken<Set<String>>(){}.getType();
-                    mReadNotifications = mGson.fromJson(readJson, readNotifications);
+                    Type readNotificationsType = new TypeToken<Set<String>>(){}.getType();
+                    mReadNotifications = mGson.fromJson(readJson, readNotificationsType);
                     Logger.debug("inflated read notifications");
                 }
 
