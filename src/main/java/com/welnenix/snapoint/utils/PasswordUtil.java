@@ -25,7 +25,7 @@ public class PasswordUtil {
 
         try {
             Key apiKey = getApiKey(context);
-            Mac mac = Mac.getInstance("HmacSHA256");
+            Mac mac = Mac.getInstance(HMAC_ALGORITHM);
             mac.init(apiKey);
             // Uses the current time, so each call gives a new token.
             String msg = String.valueOf(System.currentTimeMillis());
@@ -47,7 +47,7 @@ public class PasswordUtil {
             // fails, and getPassword returns null.
             String apiKey = appInfo.metaData.getString("com.snappointapp.snappoint.ApiKey");
             byte[] bytesKey = apiKey.getBytes(Charset.forName("UTF-8"));
-            key = new SecretKeySpec(bytesKey, 0, bytesKey.length, "HmacSHA256");
+            key = new SecretKeySpec(bytesKey, 0, bytesKey.length, HMAC_ALGORITHM);
         } catch (Exception e) {
             e.printStackTrace();
         }
