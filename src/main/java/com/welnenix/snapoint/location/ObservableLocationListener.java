@@ -122,7 +122,7 @@ public class ObservableLocationListener {
             avgLoc = new Location(LocationManager.NETWORK_PROVIDER);
             avgLoc.setLatitude(lat/mLocations.size());
             avgLoc.setLongitude(lng/mLocations.size());
-            avgLoc.setAccuracy((float)((double)acc/mLocations.size()));
+            avgLoc.setAccuracy((float)(acc/mLocations.size()));
 
             Logger.debug(String.format("average location - %f, %f - %f", avgLoc.getLatitude(), avgLoc.getLongitude(), avgLoc.getAccuracy()));
         }
