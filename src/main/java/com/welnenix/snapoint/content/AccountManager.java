@@ -62,7 +62,6 @@ public class AccountManager {
     }
 
     public void requestBackup() {
-        BackupManager bm = new BackupManager(mContext);
-        bm.dataChanged();
+        new BackupManager(mContext).dataChanged();
     }
 }
