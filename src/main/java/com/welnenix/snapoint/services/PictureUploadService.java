@@ -1,7 +1,6 @@
 package com.welnenix.snapoint.services;
 
 import android.app.IntentService;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -164,8 +163,7 @@ public class PictureUploadService extends IntentService {
                 .setContentText("Please wait")
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setProgress(100, 0, true);
-        Notification notification = notificationBuilder.build();
-        mNotificationManager.notify(NOTIFICATION_ID, notification);
+        mNotificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
     }
 
     private void sendSuccessBroadcast(final Picture picture) {
