@@ -320,13 +320,11 @@ public class SnapPointManager extends Observable {
   }
 
   public void upVotePicture(int pointId, int pictureId) {
-    rx.Observable<PictureRanking> observable = mApi.upVote(pictureId, "ohai");
-    voteOnPicture(observable, pointId, pictureId);
+    voteOnPicture(mApi.upVote(pictureId, "ohai"), pointId, pictureId);
   }
 
   public void downVotePicture(int pointId, int pictureId) {
-    rx.Observable<PictureRanking> observable = mApi.downVote(pictureId, "ohai");
-    voteOnPicture(observable, pointId, pictureId);
+    voteOnPicture(mApi.downVote(pictureId, "ohai"), pointId, pictureId);
   }
 
   public rx.Observable<PagedResultsResponse<Picture>> getNextPageOfPictures(final int pointId, final int galleryType, final int pageNumber) {
