@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     protected static BackendServer sBackend;
-    private static int sUsers;
+    private static int sNameCount;
 
     protected Application mApp;
 
@@ -83,7 +83,7 @@ public abstract class AppTestCase {
     }
 
     protected static String uniqueName(String prefix) {
-        return prefix + (++sUsers) + "x" + System.nanoTime() % 100000;
+        return prefix + (++sNameCount) + "x" + System.nanoTime() % 100000;
     }
 
     /** The host's answer to the Google account chooser that SplashActivity opens. */
