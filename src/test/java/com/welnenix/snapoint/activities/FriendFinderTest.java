@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.welnenix.snapoint.app.SnapPointApp;
 import com.welnenix.snapoint.content.AccountManager;
 import com.welnenix.snapoint.model.SocialAccount;
 import com.welnenix.snapoint.model.SocialPlatform;
@@ -235,7 +234,7 @@ public class FriendFinderTest extends AppTestCase {
     /** Someone else signs in on a new install: no stored user, and a new graph with nothing held from the last one. */
     private MainActivity signInAsAnother(String nickname) {
         new AccountManager(mApp, new Gson()).saveUser(new User());
-        ((SnapPointApp) mApp).onCreate();
+        mApp.onCreate();
         final MainActivity main = signIn(nickname + "@example.com", nickname);
         // The new graph starts from the social accounts that the last user saved, until the
         // backend's answer for this user replaces them.
