@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 
 import com.welnenix.snapoint.activities.gallery.ProfileGalleryActivity;
 import com.welnenix.snapoint.adapters.ProfileGalleryPagerAdapter;
+import com.welnenix.snapoint.intents.Requests;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
@@ -57,7 +58,7 @@ public class ProfileSnapKingsTest extends AppTestCase {
         ((ProfileGalleryPagerAdapter) previews.getAdapter()).getViewAtPosition(0).getItemOverlay().performClick();
         IntentForResult opened = shadowOf(map).getNextStartedActivityForResult();
         assertEquals(ProfileGalleryActivity.class.getName(), opened.intent.getComponent().getClassName());
-        assertEquals(105, opened.requestCode);
+        assertEquals(Requests.START_GALLERY, opened.requestCode);
         assertEquals(2, opened.intent.getIntExtra("gallery_type", -1));
         assertEquals(0, opened.intent.getIntExtra("startIndex", -1));
 
