@@ -23,6 +23,7 @@ import com.welnenix.snapoint.activities.WebViewActivity;
 import com.welnenix.snapoint.activities.gallery.GalleryActivity;
 import com.welnenix.snapoint.adapters.GalleryPagerAdapter;
 import com.welnenix.snapoint.holdr.Holdr_ViewGallery;
+import com.welnenix.snapoint.intents.Requests;
 import com.welnenix.snapoint.model.Picture;
 import com.welnenix.snapoint.model.ResultsResponse;
 import com.welnenix.snapoint.model.User;
@@ -242,9 +243,9 @@ public class GalleryView extends FrameLayout implements Holdr_ViewGallery.Listen
         if (mForPoint) {
             // The request codes 107 and 106 tell apart a return from the user profile and a return
             // from the point profile in the activity's result handling.
-            act.startActivityForResult(ProfileActivity.getIntent(getContext(), picture.getTakenBy()), 107);
+            act.startActivityForResult(ProfileActivity.getIntent(getContext(), picture.getTakenBy()), Requests.PROFILE_REQUEST);
         } else {
-            act.startActivityForResult(SnapPointProfileActivity.getIntent(getContext(), picture.getSnapPointId()), 106);
+            act.startActivityForResult(SnapPointProfileActivity.getIntent(getContext(), picture.getSnapPointId()), Requests.SNAP_POINT_PROFILE_REQUEST);
         }
 
     }

@@ -19,6 +19,7 @@ import com.welnenix.snapoint.app.SnapPointApp;
 import com.welnenix.snapoint.content.AccountManager;
 import com.welnenix.snapoint.content.ProfileManager;
 import com.welnenix.snapoint.holdr.Holdr_ViewSlidingDrawer;
+import com.welnenix.snapoint.intents.Requests;
 import com.welnenix.snapoint.model.Notification;
 import com.welnenix.snapoint.model.NotificationResult;
 import com.welnenix.snapoint.model.PagedResultsResponse;
@@ -159,7 +160,7 @@ public class SlidingDrawerView extends FrameLayout
         // Activity.
         GAUtil.trackEvent(getContext(), "notifications", "profile_click", "", 0);
         ((Activity) getContext()).startActivityForResult(ProfileActivity.getIntent(getContext(),
-                mUser), 107);
+                mUser), Requests.PROFILE_REQUEST);
     }
 
     @Override
