@@ -326,7 +326,7 @@ public class SlidingDrawerView extends FrameLayout
                     GAUtil.trackEvent(getContext(), "notifications", "item_click", "", 0);
                     // mAdapter is non-null here because the list only has items after an adapter
                     // has been set.
-                    Notification notification = ((NotificationResult) mAdapter.getItem(position)).getNotification();
+                    Notification notification = mAdapter.getItem(position).getNotification();
                     // Marking read only once avoids repeated store calls and list refreshes for
                     // the same notification.
                     if (!notification.isRead()) {
