@@ -190,7 +190,7 @@ public class CommentsView extends AbstractPopUpListView implements
 			}
 			mPicture.setNumComments(mPicture.getNumComments()+1);
 			mHoldr.comment.setText("");
-			mHoldr.emptyComments.animate().alpha( 0 ).setStartDelay( 0 ).setInterpolator( new LinearInterpolator() ).setDuration( 350 ).start();
+			mHoldr.emptyComments.animate().alpha( 0 ).setStartDelay( 0 ).setInterpolator( new LinearInterpolator() ).setDuration( ANIMATION_DURATION ).start();
 			setupViewsWithComments(mComments);
 			if (mCallback != null)
 			{
@@ -269,7 +269,7 @@ public class CommentsView extends AbstractPopUpListView implements
 				mHoldr.emptyComments
 						.animate()
 						.alpha(1)
-						.setDuration(350)
+						.setDuration(ANIMATION_DURATION)
 						.setInterpolator(new LinearInterpolator())
 						.setStartDelay(ANIMATION_DURATION);
 			}
