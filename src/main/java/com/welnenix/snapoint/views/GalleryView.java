@@ -68,8 +68,7 @@ public class GalleryView extends FrameLayout implements Holdr_ViewGallery.Listen
     }
 
     private void init() {
-        View v = LayoutInflater.from(getContext()).inflate(R.layout.view_gallery, this, true);
-        mHoldr = new Holdr_ViewGallery(v);
+        mHoldr = new Holdr_ViewGallery(LayoutInflater.from(getContext()).inflate(R.layout.view_gallery, this, true));
         mHoldr.setListener(this);
     }
 

@@ -37,8 +37,7 @@ public class ProfileGalleryItem extends FrameLayout {
 	private void init() {
 		// Attaches to this view and returns this view, so the Holdr looks its children up under
 		// it.
-		View root = LayoutInflater.from(getContext()).inflate(R.layout.item_profile_gallery, this, true);
-		mHoldr = new Holdr_ItemProfileGallery(root);
+		mHoldr = new Holdr_ItemProfileGallery(LayoutInflater.from(getContext()).inflate(R.layout.item_profile_gallery, this, true));
 	}
 
 	public ImageView getImage() {
