@@ -66,8 +66,7 @@ public class SearchSlidingDrawerView extends FrameLayout
      */
     private void init() {
         Context context = getContext();
-        SnapPointApp app = (SnapPointApp) context.getApplicationContext();
-        app.inject(this);
+        ((SnapPointApp) context.getApplicationContext()).inject(this);
 
         mHoldr = new Holdr_ViewSearch(LayoutInflater.from(context).inflate(
                 R.layout.view_search, this, true));

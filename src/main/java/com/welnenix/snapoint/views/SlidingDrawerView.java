@@ -86,8 +86,7 @@ public class SlidingDrawerView extends FrameLayout
     }
 
     private void init() {
-        SnapPointApp app = (SnapPointApp) getContext().getApplicationContext();
-        app.inject(this);
+        ((SnapPointApp) getContext().getApplicationContext()).inject(this);
 
         mHoldr = new Holdr_ViewSlidingDrawer(LayoutInflater.from(getContext()).inflate(
                 R.layout.view_sliding_drawer, this, true));
