@@ -226,8 +226,7 @@ public class ContactsView extends FrameLayout implements Holdr_ViewFriendFinderC
      * AsyncTask instances run once, so a new task is created on each fetch.
      */
     private void fetchContacts() {
-        FetchContactsTask task = new FetchContactsTask();
-        task.execute();
+        new FetchContactsTask().execute();
     }
 
     /**
