@@ -299,22 +299,22 @@ public class ContactsView extends FrameLayout implements Holdr_ViewFriendFinderC
 
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
-                String id = cursor.getString(0);
+                String lookupKey = cursor.getString(0);
                 String name = cursor.getString(1);
                 String phoneNumber = cursor.getString(2);
 
                 if ("Jane Sample".equals(name)) {
-                    Logger.debug("phone lookup key: " + id);
+                    Logger.debug("phone lookup key: " + lookupKey);
                 }
 
-                Contact contact = mContactMap.get(id);
+                Contact contact = mContactMap.get(lookupKey);
 
                 if (contact == null) {
                     contact = new Contact();
 
                     contact.setName(name);
 
-                    mContactMap.put(id, contact);
+                    mContactMap.put(lookupKey, contact);
                 }
 
                 contact.getPhoneNumbers().add(phoneNumber);
