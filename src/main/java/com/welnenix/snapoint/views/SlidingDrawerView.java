@@ -19,6 +19,7 @@ import com.welnenix.snapoint.app.SnapPointApp;
 import com.welnenix.snapoint.content.AccountManager;
 import com.welnenix.snapoint.content.ProfileManager;
 import com.welnenix.snapoint.holdr.Holdr_ViewSlidingDrawer;
+import com.welnenix.snapoint.intents.Requests;
 import com.welnenix.snapoint.model.Notification;
 import com.welnenix.snapoint.model.NotificationResult;
 import com.welnenix.snapoint.model.PagedResultsResponse;
@@ -85,8 +86,7 @@ public class SlidingDrawerView extends FrameLayout
     }
 
     private void init() {
-        SnapPointApp app = (SnapPointApp) getContext().getApplicationContext();
-        app.inject(this);
+        ((SnapPointApp) getContext().getApplicationContext()).inject(this);
 
         mHoldr = new Holdr_ViewSlidingDrawer(LayoutInflater.from(getContext()).inflate(
                 R.layout.view_sliding_drawer, this, true));
@@ -159,7 +159,7 @@ public class SlidingDrawerView extends FrameLayout
         // Activity.
         GAUtil.trackEvent(getContext(), "notifications", "profile_click", "", 0);
         ((Activity) getContext()).startActivityForResult(ProfileActivity.getIntent(getContext(),
-                mUser), 107);
+                mUser), Requests.PROFILE_REQUEST);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class SlidingDrawerView extends FrameLayout
                     GAUtil.trackEvent(getContext(), "notifications", "item_click", "", 0);
                     // mAdapter is non-null here because the list only has items after an adapter
                     // has been set.
-                    Notification notification = ((NotificationResult) mAdapter.getItem(position)).getNotification();
+                    Notification notification = mAdapter.getItem(position).getNotification();
                     // Marking read only once avoids repeated store calls and list refreshes for
                     // the same notification.
                     if (!notification.isRead()) {

@@ -226,8 +226,7 @@ public class ContactsView extends FrameLayout implements Holdr_ViewFriendFinderC
      * AsyncTask instances run once, so a new task is created on each fetch.
      */
     private void fetchContacts() {
-        FetchContactsTask task = new FetchContactsTask();
-        task.execute();
+        new FetchContactsTask().execute();
     }
 
     /**
@@ -300,22 +299,22 @@ public class ContactsView extends FrameLayout implements Holdr_ViewFriendFinderC
 
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
-                String id = cursor.getString(0);
+                String lookupKey = cursor.getString(0);
                 String name = cursor.getString(1);
                 String phoneNumber = cursor.getString(2);
 
                 if ("Jane Sample".equals(name)) {
-                    Logger.debug("phone lookup key: " + id);
+                    Logger.debug("phone lookup key: " + lookupKey);
                 }
 
-                Contact contact = mContactMap.get(id);
+                Contact contact = mContactMap.get(lookupKey);
 
                 if (contact == null) {
                     contact = new Contact();
 
                     contact.setName(name);
 
-                    mContactMap.put(id, contact);
+                    mContactMap.put(lookupKey, contact);
                 }
 
                 contact.getPhoneNumbers().add(phoneNumber);
