@@ -14,6 +14,7 @@ import com.welnenix.snapoint.app.SnapPointApp;
 import com.welnenix.snapoint.content.SnapPointManager;
 import com.welnenix.snapoint.holdr.Holdr_ActivityCreateSnapPoint;
 import com.welnenix.snapoint.holdr.Holdr_ViewCreateSnapPoint;
+import com.welnenix.snapoint.intents.Requests;
 import com.welnenix.snapoint.model.Cluster;
 import com.welnenix.snapoint.model.Picture;
 import com.welnenix.snapoint.model.SnapPoint;
@@ -121,7 +122,7 @@ public class CreateSnapPointActivity extends MapViewHostActivity implements Hold
 
         if (resultCode == Activity.RESULT_OK) {
             // 110 is the request code both chooser launches use.
-            if (requestCode == 110) {
+            if (requestCode == Requests.CHOOSE_SNAP_POINT_REQUEST) {
                 boolean createPoint = data.getBooleanExtra("createPoint", false);
 
                 if (createPoint) {
@@ -141,7 +142,7 @@ public class CreateSnapPointActivity extends MapViewHostActivity implements Hold
 
         } else {
             // Backing out of the chooser closes this activity too.
-            if (requestCode == 110) {
+            if (requestCode == Requests.CHOOSE_SNAP_POINT_REQUEST) {
                 finish();
             }
         }
@@ -230,7 +231,7 @@ public class CreateSnapPointActivity extends MapViewHostActivity implements Hold
                     mPointsNearby = Arrays.asList(snapPointSummary);
                     // Passes 1 in the slot where filterPoints passes the number of points
                     // containing the location.
-                    startActivityForResult(ChooseSnapPointPopupActivity.getIntent(CreateSnapPointActivity.this, mPointsNearby, 1), 110);
+                    startActivityForResult(ChooseSnapPointPopupActivity.getIntent(CreateSnapPointActivity.this, mPointsNearby, 1), Requests.CHOOSE_SNAP_POINT_REQUEST);
                     overridePendingTransition(0, 0);
 
                 } else {
@@ -271,7 +272,7 @@ public class CreateSnapPointActivity extends MapViewHostActivity implements Hold
         } else {
             GAUtil.trackEvent(this, "create_point", "choose_point", "", 0);
 
-            startActivityForResult(ChooseSnapPointPopupActivity.getIntent(this, mPointsNearby, pointsInside.size()), 110);
+            startActivityForResult(ChooseSnapPointPopupActivity.getIntent(this, mPointsNearby, pointsInside.size()), Requests.CHOOSE_SNAP_POINT_REQUEST);
             overridePendingTransition(0, 0);
         }
     }

@@ -12,6 +12,7 @@ import com.welnenix.snapoint.annotations.SaveSerializable;
 import com.welnenix.snapoint.app.SnapPointApp;
 import com.welnenix.snapoint.content.SnapPointManager;
 import com.welnenix.snapoint.holdr.Holdr_ActivityUserMap;
+import com.welnenix.snapoint.intents.Requests;
 import com.welnenix.snapoint.model.Cluster;
 import com.welnenix.snapoint.model.PagedResultsResponse;
 import com.welnenix.snapoint.model.Picture;
@@ -67,7 +68,7 @@ public class GeographyMapActivity extends MapViewHostActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 105 is the request code mMapItemClick uses to open the gallery, so the two values must
         // stay equal.
-        if (resultCode == RESULT_OK && requestCode == 105) {
+        if (resultCode == RESULT_OK && requestCode == Requests.START_GALLERY) {
             // get the updated album and re-set it on the map
             PagedResultsResponse<Picture> album = mPointManager.getPointAlbum(mSnapPointId);
             // The album is stored on mPoint as well as in the pager, so later clicks index into
@@ -87,7 +88,7 @@ public class GeographyMapActivity extends MapViewHostActivity {
             int currentItem = mHoldr.mapViewPager.getCurrentItem();
             Picture currentPic = mPoint.getScoreAlbum().get(currentItem);
             startActivityForResult(SnapPointGalleryActivity.getIntent(GeographyMapActivity.this, currentPic.getSnapPointId(), 0, currentItem,
-                    currentPic.getId(), currentPic.getSnapPointName()), 105);
+                    currentPic.getId(), currentPic.getSnapPointName()), Requests.START_GALLERY);
         }
     };
 

@@ -39,6 +39,7 @@ import com.welnenix.snapoint.deeplink.ProfileDeepLink;
 import com.welnenix.snapoint.deeplink.SnapPointDeepLink;
 import com.welnenix.snapoint.holdr.Holdr_ActivityMain;
 import com.welnenix.snapoint.holdr.Holdr_ViewCreateSnapPoint;
+import com.welnenix.snapoint.intents.Requests;
 import com.welnenix.snapoint.model.Cluster;
 import com.welnenix.snapoint.model.Notification;
 import com.welnenix.snapoint.model.PagedResultsResponse;
@@ -322,7 +323,7 @@ public class MainActivity extends MapViewHostActivity implements SlidingDrawerVi
         // codes are checked. This lets social login results reach it whatever the code.
         mCallbackManager.onActivityResult(requestCode, resultCode, data);
         // 103: returning from the location settings screen
-        if (requestCode == 103) {
+        if (requestCode == Requests.ENABLE_LOCATION_REQUEST) {
             if (LocationHelper.hasLocationServicesEnabled(this)) {
                 requestLocationUpdate();
                 // After location services are enabled, the banner slides back up by its own
@@ -360,7 +361,7 @@ public class MainActivity extends MapViewHostActivity implements SlidingDrawerVi
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         // Request code 103 is handled in onActivityResult to retry the location request once the
         // user returns from settings.
-        startActivityForResult(intent, 103);
+        startActivityForResult(intent, Requests.ENABLE_LOCATION_REQUEST);
     }
 
     @Override
@@ -387,7 +388,7 @@ public class MainActivity extends MapViewHostActivity implements SlidingDrawerVi
     @Override
     public void onProfileBtnClick(FloatingActionButton view) {
         GAUtil.trackEvent(this, "map", "profile_click", "", 0);
-        startActivityForResult(ProfileActivity.getIntent(this, mUser), 107);
+        startActivityForResult(ProfileActivity.getIntent(this, mUser), Requests.PROFILE_REQUEST);
     }
 
     @Override
@@ -454,7 +455,7 @@ public class MainActivity extends MapViewHostActivity implements SlidingDrawerVi
         } else {
             // Geography points open their own map screen with request code 111. Other points open
             // the profile, here without waiting for a result.
-            startActivityForResult(GeographyMapActivity.getIntent(this, mCurrentPoint.getId()), 111);
+            startActivityForResult(GeographyMapActivity.getIntent(this, mCurrentPoint.getId()), Requests.GEOGRAPHY_REQUEST);
         }
     }
 
@@ -471,9 +472,9 @@ public class MainActivity extends MapViewHostActivity implements SlidingDrawerVi
         GAUtil.trackEvent(this, "map", "pointClick", "", 0);
         mCurrentPoint = point;
         if (!mCurrentPoint.isGeography()) {
-            startActivityForResult(SnapPointProfileActivity.getIntent(this, mCurrentPoint.getId()), 106);
+            startActivityForResult(SnapPointProfileActivity.getIntent(this, mCurrentPoint.getId()), Requests.SNAP_POINT_PROFILE_REQUEST);
         } else {
-            startActivityForResult(GeographyMapActivity.getIntent(this, mCurrentPoint.getId()), 111);
+            startActivityForResult(GeographyMapActivity.getIntent(this, mCurrentPoint.getId()), Requests.GEOGRAPHY_REQUEST);
         }
     }
 
@@ -607,15 +608,15 @@ public class MainActivity extends MapViewHostActivity implements SlidingDrawerVi
         if (deepLink instanceof PictureDeepLink) {
             GAUtil.trackEvent(this, "deep_link", "picture", "", 0);
             startActivityForResult(SnapPointProfileActivity.getIntent(this, (PictureDeepLink) deepLink),
-                    106);
+                    Requests.SNAP_POINT_PROFILE_REQUEST);
         } else if (deepLink instanceof SnapPointDeepLink) {
             GAUtil.trackEvent(this, "deep_link", "snappoint", "", 0);
             startActivityForResult(SnapPointProfileActivity.getIntent(this, ((SnapPointDeepLink) deepLink).getSnapPointId()),
-                    106);
+                    Requests.SNAP_POINT_PROFILE_REQUEST);
         } else if (deepLink instanceof ProfileDeepLink) {
             GAUtil.trackEvent(this, "deep_link", "profile", "", 0);
             startActivityForResult(ProfileActivity.getIntent(this, ((ProfileDeepLink) deepLink).getUser()),
-                    107);
+                    Requests.PROFILE_REQUEST);
         } else if (deepLink instanceof PhotoChallengeDeepLink) {
             // PhotoChallengePictureDeepLink must be checked inside the PhotoChallengeDeepLink
             // branch, since it is tested by instanceof against the parent type. Both go to the

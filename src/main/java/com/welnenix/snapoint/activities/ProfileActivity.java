@@ -33,6 +33,7 @@ import com.welnenix.snapoint.deeplink.DeepLinkFactory;
 import com.welnenix.snapoint.deeplink.ProfileDeepLink;
 import com.welnenix.snapoint.holdr.Holdr_ActivityProfile;
 import com.welnenix.snapoint.holdr.Holdr_ListItemSnapPointGrid;
+import com.welnenix.snapoint.intents.Requests;
 import com.welnenix.snapoint.model.Profile;
 import com.welnenix.snapoint.model.SparseUser;
 import com.welnenix.snapoint.model.User;
@@ -211,8 +212,8 @@ public class ProfileActivity extends EasySaveActivity implements NfcAdapter.Crea
 
         // Request code 105 is the gallery launched by launchGallery. On success the profile is
         // read again from ProfileManager and all three grids are refilled.
-        if (resultCode == RESULT_OK && (requestCode == 105
-            || requestCode == 108)) {
+        if (resultCode == RESULT_OK && (requestCode == Requests.START_GALLERY
+            || requestCode == Requests.USER_MAP_REQUEST)) {
 
             Profile profile = mProfileManager.getProfile(mUser.getId());
             if (profile != null) {
@@ -508,7 +509,7 @@ public class ProfileActivity extends EasySaveActivity implements NfcAdapter.Crea
         // Uses request code 105, which onActivityResult handles.
         startActivityForResult(
             ProfileGalleryActivity.getIntent(this, mProfile.getId(), galleryType,
-                startingPosition, mProfile.getNickname()), 105);
+                startingPosition, mProfile.getNickname()), Requests.START_GALLERY);
     }
 
 }

@@ -39,6 +39,7 @@ import com.welnenix.snapoint.deeplink.SnapPointDeepLink;
 import com.welnenix.snapoint.holdr.Holdr_ActivitySnapPointProfile;
 import com.welnenix.snapoint.holdr.Holdr_ListItemSnapKing;
 import com.welnenix.snapoint.holdr.Holdr_ListItemSnapPointGrid;
+import com.welnenix.snapoint.intents.Requests;
 import com.welnenix.snapoint.model.ChromecastMessage;
 import com.welnenix.snapoint.model.Picture;
 import com.welnenix.snapoint.model.SnapPoint;
@@ -279,7 +280,7 @@ public class SnapPointProfileActivity extends EasySaveActivity implements NfcAda
     if (resultCode == RESULT_OK) {
       // 105 is the request code that launchGallery passes. On return the point is reloaded from
       // the manager, because the gallery may have changed its pictures.
-      if (requestCode == 105) {
+      if (requestCode == Requests.START_GALLERY) {
         // Notify the adapters
         SnapPoint point = mPointManager.getPoint(mSnapPoint.getId());
         if (point != null) {
@@ -621,7 +622,7 @@ public class SnapPointProfileActivity extends EasySaveActivity implements NfcAda
     // Reuses request code 105 so that onActivityResult refreshes the lists when the gallery
     // closes.
     startActivityForResult(SnapPointGalleryActivity.getIntent(this, mSnapPoint.getId(), galleryType, startingPosition, mSnapPoint.getName()),
-        105);
+        Requests.START_GALLERY);
   }
 
   /**

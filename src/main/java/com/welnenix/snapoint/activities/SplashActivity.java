@@ -27,6 +27,7 @@ import com.welnenix.snapoint.api.Api;
 import com.welnenix.snapoint.app.SnapPointApp;
 import com.welnenix.snapoint.content.AccountManager;
 import com.welnenix.snapoint.holdr.Holdr_ActivityOnboarding;
+import com.welnenix.snapoint.intents.Requests;
 import com.welnenix.snapoint.model.DeviceInfo;
 import com.welnenix.snapoint.model.LoginConfig;
 import com.welnenix.snapoint.model.LoginConfigResult;
@@ -135,7 +136,7 @@ public class SplashActivity extends EasySaveActivity
         // Any result other than OK ends the activity, including a cancelled Play Services update.
         if (resultCode == RESULT_OK) {
             // 101 is the request code used by startAccountChooser.
-            if (requestCode == 101) {
+            if (requestCode == Requests.CHOOSE_ACCOUNT_REQUEST) {
                 // account chosen
                 mEmail = data.getStringExtra("authAccount");
                 Crashlytics.getInstance().core.setUserEmail(mEmail);
@@ -145,7 +146,7 @@ public class SplashActivity extends EasySaveActivity
                 fetchLoginConfig();
 
                 startInitialAnimation();
-            } else if (requestCode == 104) {
+            } else if (requestCode == Requests.PLAY_SERVICES_RESOLUTION_REQUEST) {
                 // update google play services
                 startAccountChooser();
             }
@@ -163,7 +164,7 @@ public class SplashActivity extends EasySaveActivity
         if (checkPlayServices()) {
             Intent intent = AccountPicker.newChooseAccountIntent(null, null, new String[] { "com.google"},
                     false, null, null, null, null);
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, Requests.CHOOSE_ACCOUNT_REQUEST);
         }
     }
 
@@ -330,7 +331,7 @@ public class SplashActivity extends EasySaveActivity
         boolean result;
         if (resultCode != ConnectionResult.SUCCESS) {
             if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
-                GooglePlayServicesUtil.getErrorDialog(resultCode, this, 104).show();
+                GooglePlayServicesUtil.getErrorDialog(resultCode, this, Requests.PLAY_SERVICES_RESOLUTION_REQUEST).show();
             } else {
                 Crashlytics.getInstance().core.logException(new Exception("User's device not supported with Google Play??"));
                 new AlertDialog.Builder(this)

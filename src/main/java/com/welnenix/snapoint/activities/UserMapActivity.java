@@ -12,6 +12,7 @@ import com.welnenix.snapoint.annotations.SaveSerializable;
 import com.welnenix.snapoint.app.SnapPointApp;
 import com.welnenix.snapoint.content.ProfileManager;
 import com.welnenix.snapoint.holdr.Holdr_ActivityUserMap;
+import com.welnenix.snapoint.intents.Requests;
 import com.welnenix.snapoint.model.Cluster;
 import com.welnenix.snapoint.model.PagedResultsResponse;
 import com.welnenix.snapoint.model.Picture;
@@ -79,7 +80,7 @@ public class UserMapActivity extends MapViewHostActivity {
 
         // 105 is the request code mMapItemClick uses to open the gallery. "startIndex" falls back
         // to the pager's current item when the gallery does not return one.
-        if (resultCode == RESULT_OK && requestCode == 105) {
+        if (resultCode == RESULT_OK && requestCode == Requests.START_GALLERY) {
             // returning from the gallery
             // fetch updated album and set the item click listener again
             int index = data.getIntExtra("startIndex", mHoldr.mapViewPager.getCurrentItem());
@@ -104,7 +105,7 @@ public class UserMapActivity extends MapViewHostActivity {
                             mGalleryType,
                             mHoldr.mapViewPager.getCurrentItem(),
                             mProfile.getNickname()),
-                    105);
+                    Requests.START_GALLERY);
         }
     };
 
@@ -134,7 +135,7 @@ public class UserMapActivity extends MapViewHostActivity {
     public void onMarkerClick(Picture picture) {
         GAUtil.trackEvent(this, "user_map", "marker_click", "", 0);
         // No branch in onActivityResult handles request code 106.
-        startActivityForResult(SnapPointProfileActivity.getIntent(this, picture.getSnapPointId()), 106);
+        startActivityForResult(SnapPointProfileActivity.getIntent(this, picture.getSnapPointId()), Requests.SNAP_POINT_PROFILE_REQUEST);
 
     }
 

@@ -24,6 +24,7 @@ import com.welnenix.snapoint.annotations.SaveInteger;
 import com.welnenix.snapoint.annotations.SaveLong;
 import com.welnenix.snapoint.annotations.SaveParcelable;
 import com.welnenix.snapoint.holdr.Holdr_ActivityCameraPicture;
+import com.welnenix.snapoint.intents.Requests;
 import com.welnenix.snapoint.location.ObservableLocationListener;
 import com.welnenix.snapoint.model.challenges.PhotoChallenge;
 import com.welnenix.snapoint.utils.GAUtil;
@@ -164,7 +165,7 @@ public class CameraPictureActivity extends PhotoActivity implements Holdr_Activi
             switch (requestCode) {
                 // 102 is the camera request from launchCamera. Setting mPicTakenTime starts the
                 // five-minute window checked in onResume.
-                case 102:
+                case Requests.TAKE_PICTURE_REQUEST:
                     mPicTakenTime = new Date().getTime();
                     GAUtil.trackEvent(this, "camera",
                             "photo_taken",
@@ -179,7 +180,7 @@ public class CameraPictureActivity extends PhotoActivity implements Holdr_Activi
         } else {
             switch (requestCode) {
                 // A cancelled or failed capture leaves no picture, so the screen closes.
-                case 102:
+                case Requests.TAKE_PICTURE_REQUEST:
                     finish();
                     break;
             }
@@ -302,10 +303,10 @@ public class CameraPictureActivity extends PhotoActivity implements Holdr_Activi
                     // only if one was ranged.
                     startActivityForResult(CreateSnapPointActivity.getIntent(this,
                             mLocationListener.getAverageLocation(),
-                            mNearestBeacon), 111);
+                            mNearestBeacon), Requests.CREATE_SNAP_POINT_REQUEST);
                 } else {
                     startActivityForResult(CreateSnapPointActivity.getIntent(this,
-                            mLocationListener.getAverageLocation()), 111);
+                            mLocationListener.getAverageLocation()), Requests.CREATE_SNAP_POINT_REQUEST);
                 }
             } else {
                 Toast.makeText(this, "Problem loading image. Please try again", Toast.LENGTH_SHORT).show();
@@ -336,7 +337,7 @@ public class CameraPictureActivity extends PhotoActivity implements Holdr_Activi
                 // the photo is taken.
                 mStartTime = new Date().getTime();
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mFile);
-                startActivityForResult(takePictureIntent, 102);
+                startActivityForResult(takePictureIntent, Requests.TAKE_PICTURE_REQUEST);
             }
         }
 

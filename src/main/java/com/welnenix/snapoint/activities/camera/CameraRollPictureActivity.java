@@ -21,6 +21,7 @@ import com.welnenix.snapoint.activities.CreateSnapPointActivity;
 import com.welnenix.snapoint.annotations.SaveInteger;
 import com.welnenix.snapoint.annotations.SaveParcelable;
 import com.welnenix.snapoint.holdr.Holdr_ActivityShare;
+import com.welnenix.snapoint.intents.Requests;
 import com.welnenix.snapoint.model.Picture;
 import com.welnenix.snapoint.model.challenges.PhotoChallenge;
 import com.welnenix.snapoint.utils.GAUtil;
@@ -98,7 +99,7 @@ public class CameraRollPictureActivity extends PhotoActivity {
         if (resultCode == Activity.RESULT_OK) {
             // 112 is the picker's request code. Results under other codes are handled by the super
             // call above.
-            if (requestCode == 112) {
+            if (requestCode == Requests.PICK_PHOTO) {
                 GAUtil.trackEvent(this, "camera", "camera_roll", "image_chosen", 0);
                 Uri file = data.getData();
                 // The preview loads from the picked URI itself, so it shows even if the copy below
@@ -127,7 +128,7 @@ public class CameraRollPictureActivity extends PhotoActivity {
                 }
             }
         } else {
-            if (requestCode == 112) {
+            if (requestCode == Requests.PICK_PHOTO) {
                 // Back reopens the picker instead of finishing, so cancelling the picker is how
                 // the user leaves this screen.
                 finish();
@@ -240,7 +241,7 @@ public class CameraRollPictureActivity extends PhotoActivity {
                   AsyncTask.THREAD_POOL_EXECUTOR);
 
             startActivityForResult(CreateSnapPointActivity.getIntent(this, mLocation),
-                  111);
+                  Requests.CREATE_SNAP_POINT_REQUEST);
         }
     }
 
@@ -248,7 +249,7 @@ public class CameraRollPictureActivity extends PhotoActivity {
         // The picked image comes back to onActivityResult under request code 112.
         Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
         photoPickerIntent.setType("image/*");
-        startActivityForResult(photoPickerIntent, 112);
+        startActivityForResult(photoPickerIntent, Requests.PICK_PHOTO);
     }
 
     private void loadImage(Uri uri) {

@@ -23,6 +23,7 @@ import com.welnenix.snapoint.annotations.SaveSerializable;
 import com.welnenix.snapoint.app.SnapPointApp;
 import com.welnenix.snapoint.holdr.Holdr_ActivityShare;
 import com.welnenix.snapoint.holdr.Holdr_ViewPictureSocialOptions;
+import com.welnenix.snapoint.intents.Requests;
 import com.welnenix.snapoint.model.SocialAccount;
 import com.welnenix.snapoint.model.SocialPlatform;
 import com.welnenix.snapoint.model.challenges.PhotoChallenge;
@@ -99,7 +100,7 @@ public abstract class PhotoActivity extends EasySaveActivity implements Holdr_Vi
         mCallbackManager.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 105) {
+            if (requestCode == Requests.START_AVIARY) {
                 Bundle extra = data.getExtras();
                 if (extra != null) {
                     // image has been changed by user?
@@ -118,7 +119,7 @@ public abstract class PhotoActivity extends EasySaveActivity implements Holdr_Vi
                         GAUtil.trackEvent(this, "photo", "no_aviary_change", "", 0);
                     }
                 }
-            } else if (requestCode == 111) {
+            } else if (requestCode == Requests.CREATE_SNAP_POINT_REQUEST) {
                 // Yields -1 when the extra is absent, and that value is passed on to the upload
                 // unchanged.
                 uploadPicture(data.getIntExtra("snapPointId", -1));
@@ -351,7 +352,7 @@ public abstract class PhotoActivity extends EasySaveActivity implements Holdr_Vi
               "WHITEN",
               "ENHANCE"});
         newIntent.putExtra("output", getFile());
-        startActivityForResult(newIntent, 105);
+        startActivityForResult(newIntent, Requests.START_AVIARY);
     }
 
     /**

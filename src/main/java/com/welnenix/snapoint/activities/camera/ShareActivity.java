@@ -19,6 +19,7 @@ import com.welnenix.snapoint.R;
 import com.welnenix.snapoint.activities.CreateSnapPointActivity;
 import com.welnenix.snapoint.annotations.SaveSerializable;
 import com.welnenix.snapoint.holdr.Holdr_ActivityShare;
+import com.welnenix.snapoint.intents.Requests;
 import com.welnenix.snapoint.model.Picture;
 import com.welnenix.snapoint.utils.GAUtil;
 import com.welnenix.snapoint.utils.Logger;
@@ -198,7 +199,7 @@ public class ShareActivity extends PhotoActivity {
             new SaveBitmapToFileTask(((GlideBitmapDrawable) mHoldr.capturedImage.getDrawable()).getBitmap(), mFile)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
-            startActivityForResult(CreateSnapPointActivity.getIntent(this, mLocation), 111);
+            startActivityForResult(CreateSnapPointActivity.getIntent(this, mLocation), Requests.CREATE_SNAP_POINT_REQUEST);
         }
     }
 
