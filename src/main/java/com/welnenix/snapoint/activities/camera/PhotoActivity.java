@@ -82,7 +82,7 @@ public abstract class PhotoActivity extends EasySaveActivity implements Holdr_Vi
         ((SnapPointApp) getApplicationContext()).inject(this);
 
         // Window.setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.black));
         }
 
