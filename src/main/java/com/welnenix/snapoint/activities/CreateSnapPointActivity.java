@@ -166,7 +166,7 @@ public class CreateSnapPointActivity extends MapViewHostActivity implements Hold
         newPoint.setLatitude(mLocation.getLatitude());
         newPoint.setLongitude(mLocation.getLongitude());
         // Every new point gets a fixed 10.0f radius.
-        newPoint.setRadius(10.0f);
+        newPoint.setRadius(SnapPointSummary.DEFAULT_RADIUS_SIZE);
 
         // The error handler turns the spinner off again so the user can retry. On success the
         // activity finishes.

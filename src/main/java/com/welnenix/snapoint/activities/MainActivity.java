@@ -726,7 +726,7 @@ public class MainActivity extends MapViewHostActivity implements SlidingDrawerVi
             mPendingPoint.setOwnerId(mUser.getId());
             // New points get a fixed radius of 10 and an empty score album. The owner is the user
             // read in onCreate.
-            mPendingPoint.setRadius(10.0f);
+            mPendingPoint.setRadius(SnapPointSummary.DEFAULT_RADIUS_SIZE);
             mPendingPoint.setScoreAlbum(new PagedResultsResponse<Picture>());
             createPoint();
         } else {
