@@ -122,7 +122,7 @@ public class PhotoChallengeDetailsActivity extends EasySaveActivity implements H
         @Override
         public void onCardClick(CardView card) {
             GAUtil.trackEvent(PhotoChallengeDetailsActivity.this, "photo_challenge_details", "rank_item_click", "", 0);
-            launchGallery(card, 0);
+            launchGallery(card, PhotoChallengeDetails.RANK_GALLERY_TYPE);
         }
     };
 
@@ -130,7 +130,7 @@ public class PhotoChallengeDetailsActivity extends EasySaveActivity implements H
         @Override
         public void onCardClick(CardView card) {
             GAUtil.trackEvent(PhotoChallengeDetailsActivity.this, "photo_challenge_details", "rank_item_click", "", 0);
-            launchGallery(card, 0);
+            launchGallery(card, PhotoChallengeDetails.RANK_GALLERY_TYPE);
         }
     };
 
@@ -138,7 +138,7 @@ public class PhotoChallengeDetailsActivity extends EasySaveActivity implements H
         @Override
         public void onCardClick(CardView card) {
             GAUtil.trackEvent(PhotoChallengeDetailsActivity.this, "photo_challenge_details", "recent_item_click", "", 0);
-            launchGallery(card, 1);
+            launchGallery(card, PhotoChallengeDetails.RECENT_GALLERY_TYPE);
         }
     };
 
@@ -310,7 +310,7 @@ public class PhotoChallengeDetailsActivity extends EasySaveActivity implements H
                                     // 1 is used.
                                     int index = mDetails.getNewestPics().getResults().indexOf(fakePic);
                                     if (index > -1) {
-                                        launchGallery(index, 1);
+                                        launchGallery(index, PhotoChallengeDetails.RECENT_GALLERY_TYPE);
                                     } else {
                                         Toast.makeText(PhotoChallengeDetailsActivity.this, "Picture not found", Toast.LENGTH_SHORT).show();
                                     }
