@@ -254,13 +254,13 @@ public abstract class PhotoActivity extends EasySaveActivity implements Holdr_Vi
     protected void uploadPicture(int pointId) {
         trackUpload();
         // An empty caption becomes "".
-        String s = !TextUtils.isEmpty(getCaption().getText()) ? getCaption().getText().toString() : "";
+        String caption = !TextUtils.isEmpty(getCaption().getText()) ? getCaption().getText().toString() : "";
 
         hideKeyboard();
 
         // The upload runs in a service so it outlives the finish() below. The cast needs the
         // returned ID list to be an ArrayList at runtime.
-        startService(PictureUploadService.getIntent(this, getFile(), pointId, s,
+        startService(PictureUploadService.getIntent(this, getFile(), pointId, caption,
               (ArrayList) getSocialOptionsView().getCheckedSocialAccountIds(), mChallenge));
 
         if (mInstagramChecked) {
