@@ -225,18 +225,18 @@ public class PhotoChallengeDetailsActivity extends EasySaveActivity implements H
     }
 
     /**
-     * i is the app bar offset, 0 when fully expanded and down to minus the total scroll range when
-     * collapsed. fraction runs from 0 to 1. For example, an offset of -150 with a range of 300
-     * gives 0.5, so the thumbnail is at half scale and half alpha, and the title size is halfway
-     * between the start and end sizes.
+     * verticalOffset is the app bar offset, 0 when fully expanded and down to minus the total scroll
+     * range when collapsed. fraction runs from 0 to 1. For example, an offset of -150 with a range
+     * of 300 gives 0.5, so the thumbnail is at half scale and half alpha, and the title size is
+     * halfway between the start and end sizes.
      */
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         float fraction;
-        int absI = Math.abs(i);
+        int absOffset = Math.abs(verticalOffset);
         // Checking 0 first avoids dividing by a zero scroll range while expanded.
-        if (absI > 0) {
-            fraction = (float) absI/(1.0f * appBarLayout.getTotalScrollRange());
+        if (absOffset > 0) {
+            fraction = (float) absOffset/(1.0f * appBarLayout.getTotalScrollRange());
         } else {
             fraction = 0;
         }
