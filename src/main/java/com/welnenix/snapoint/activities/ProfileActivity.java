@@ -411,18 +411,18 @@ public class ProfileActivity extends EasySaveActivity implements NfcAdapter.Crea
     @Override public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         int seekPosition = Math.abs(verticalOffset);
 
-        float alphaProgress = 0;
+        float progress = 0;
         // The guard keeps the division from running at offset 0, so a zero scroll range with no
         // offset gives 0 instead of NaN.
         if (seekPosition > 0) {
-            alphaProgress = (float) seekPosition / (appBarLayout.getTotalScrollRange() * 1f);
+            progress = (float) seekPosition / (appBarLayout.getTotalScrollRange() * 1f);
         }
 
-        mHoldr.toolbarTitle.setTranslationY(getResources().getDimension(R.dimen.profile_title_translation_y) * alphaProgress);
+        mHoldr.toolbarTitle.setTranslationY(getResources().getDimension(R.dimen.profile_title_translation_y) * progress);
 
         float startSize = getResources().getDimension(R.dimen.challenge_details_title_start_size);
         float finishSize = getResources().getDimension(R.dimen.challenge_details_title_stop_size);
-        mHoldr.toolbarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, startSize - ((startSize - finishSize) * alphaProgress));
+        mHoldr.toolbarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, startSize - ((startSize - finishSize) * progress));
     }
 
 
