@@ -149,9 +149,8 @@ public class UserMapActivity extends MapViewHostActivity {
         Picture currentPicture = mProfile.getGalleryForType(mGalleryType)
                 .get(mHoldr.mapViewPager.getCurrentItem());
         Intent i = new Intent(this, MainActivity.class);
-        // The casts make both extras doubles, whatever numeric type the getters return.
-        i.putExtra("lat", (double) currentPicture.getLat());
-        i.putExtra("lng", (double) currentPicture.getLng());
+        i.putExtra("lat", currentPicture.getLat());
+        i.putExtra("lng", currentPicture.getLng());
         startActivity(i);
     }
 
