@@ -131,7 +131,7 @@ public class SnapPointGalleryActivity extends GalleryActivity {
             // indexOf looks for an entry equal to a Picture carrying only the id.
             // A miss returns -1, which max clamps to 0, so an unknown id starts on
             // the first picture.
-            mStartIndex = java.lang.Math.max(mPoint.getGalleryForType(mGalleryType).indexOf(fakePic), 0);
+            mStartIndex = Math.max(mPoint.getGalleryForType(mGalleryType).indexOf(fakePic), 0);
         }
     }
 
