@@ -663,8 +663,7 @@ public class MainActivity extends MapViewHostActivity implements SlidingDrawerVi
                     .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            User user = new User(userId, username);
-                            startActivity(ProfileActivity.getIntent(MainActivity.this, user));
+                            startActivity(ProfileActivity.getIntent(MainActivity.this, new User(userId, username)));
                         }
                     }).setNegativeButton(R.string.no_thanks, null).create().show();
             // The referral is reported as soon as the alert is shown, whether or not the user
@@ -684,8 +683,7 @@ public class MainActivity extends MapViewHostActivity implements SlidingDrawerVi
                     .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            PictureDeepLink deepLink = new PictureDeepLink(snapPointId, pictureId);
-                            handleDeepLink(deepLink);
+                            handleDeepLink(new PictureDeepLink(snapPointId, pictureId));
                         }
                     }).setNegativeButton(R.string.no_thanks, null).create().show();
         } catch (JSONException exception) {

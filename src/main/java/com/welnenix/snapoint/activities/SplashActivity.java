@@ -241,8 +241,7 @@ public class SplashActivity extends EasySaveActivity
                         Settings.Secure.ANDROID_ID));
 
                 String password = PasswordUtil.getPassword(SplashActivity.this);
-                Gson gson = new Gson();
-                Logger.debug(gson.toJson(info));
+                Logger.debug(new Gson().toJson(info));
                 User user = mApi.login(mEmail, info, password);
                 // The user and device are saved here no matter what; fetchUser saves the user a
                 // second time only when it has a username.

@@ -54,8 +54,7 @@ public class UserMapActivity extends MapViewHostActivity {
             finish();
         }
 
-        SnapPointApp app = (SnapPointApp) getApplication();
-        app.inject(this);
+        ((SnapPointApp) getApplication()).inject(this);
 
         setContentView(R.layout.activity_user_map);
         mHoldr = new Holdr_ActivityUserMap(findViewById(android.R.id.content));
