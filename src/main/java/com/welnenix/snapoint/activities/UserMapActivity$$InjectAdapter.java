@@ -30,7 +30,7 @@ public final class UserMapActivity$$InjectAdapter extends Binding<UserMapActivit
     public void attach(Linker linker) {
         // The superclass binding is requested with no required injections and as a library
         // binding, so MapViewHostActivity may have no injected fields.
-        this.mProfileManager = (Binding) linker.requestBinding("com.welnenix.snapoint.content.ProfileManager", UserMapActivity.class, getClass().getClassLoader());
+        this.mProfileManager = (Binding<ProfileManager>) linker.requestBinding("com.welnenix.snapoint.content.ProfileManager", UserMapActivity.class, getClass().getClassLoader());
         this.supertype = (Binding<MapViewHostActivity>) linker.requestBinding("members/com.welnenix.snapoint.activities.MapViewHostActivity", UserMapActivity.class, getClass().getClassLoader(), false, true);
     }
 
