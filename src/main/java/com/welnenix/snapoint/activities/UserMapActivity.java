@@ -12,6 +12,7 @@ import com.welnenix.snapoint.annotations.SaveSerializable;
 import com.welnenix.snapoint.app.SnapPointApp;
 import com.welnenix.snapoint.content.ProfileManager;
 import com.welnenix.snapoint.holdr.Holdr_ActivityUserMap;
+import com.welnenix.snapoint.intents.Requests;
 import com.welnenix.snapoint.model.Cluster;
 import com.welnenix.snapoint.model.PagedResultsResponse;
 import com.welnenix.snapoint.model.Picture;
@@ -53,8 +54,7 @@ public class UserMapActivity extends MapViewHostActivity {
             finish();
         }
 
-        SnapPointApp app = (SnapPointApp) getApplication();
-        app.inject(this);
+        ((SnapPointApp) getApplication()).inject(this);
 
         setContentView(R.layout.activity_user_map);
         mHoldr = new Holdr_ActivityUserMap(findViewById(android.R.id.content));
@@ -79,7 +79,7 @@ public class UserMapActivity extends MapViewHostActivity {
 
         // 105 is the request code mMapItemClick uses to open the gallery. "startIndex" falls back
         // to the pager's current item when the gallery does not return one.
-        if (resultCode == RESULT_OK && requestCode == 105) {
+        if (resultCode == RESULT_OK && requestCode == Requests.START_GALLERY) {
             // returning from the gallery
             // fetch updated album and set the item click listener again
             int index = data.getIntExtra("startIndex", mHoldr.mapViewPager.getCurrentItem());
@@ -104,7 +104,7 @@ public class UserMapActivity extends MapViewHostActivity {
                             mGalleryType,
                             mHoldr.mapViewPager.getCurrentItem(),
                             mProfile.getNickname()),
-                    105);
+                    Requests.START_GALLERY);
         }
     };
 
@@ -134,7 +134,7 @@ public class UserMapActivity extends MapViewHostActivity {
     public void onMarkerClick(Picture picture) {
         GAUtil.trackEvent(this, "user_map", "marker_click", "", 0);
         // No branch in onActivityResult handles request code 106.
-        startActivityForResult(SnapPointProfileActivity.getIntent(this, picture.getSnapPointId()), 106);
+        startActivityForResult(SnapPointProfileActivity.getIntent(this, picture.getSnapPointId()), Requests.SNAP_POINT_PROFILE_REQUEST);
 
     }
 
@@ -148,9 +148,8 @@ public class UserMapActivity extends MapViewHostActivity {
         Picture currentPicture = mProfile.getGalleryForType(mGalleryType)
                 .get(mHoldr.mapViewPager.getCurrentItem());
         Intent i = new Intent(this, MainActivity.class);
-        // The casts make both extras doubles, whatever numeric type the getters return.
-        i.putExtra("lat", (double) currentPicture.getLat());
-        i.putExtra("lng", (double) currentPicture.getLng());
+        i.putExtra("lat", currentPicture.getLat());
+        i.putExtra("lng", currentPicture.getLng());
         startActivity(i);
     }
 
