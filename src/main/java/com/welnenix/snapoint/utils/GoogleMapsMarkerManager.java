@@ -78,10 +78,8 @@ public class GoogleMapsMarkerManager {
     public void setClusters(List<Cluster> clusterList) {
         if (clusterList != null) {
             // Clearing the map also removes every circle and point group from the screen, but
-            // mCircles still holds references to them. Bitmap tasks of the last batch add nothing.
-            mMap.clear();
-            mGroupMap = null;
-            mClusterBatch++;
+            // mCircles still holds references to them.
+            clearMap();
             mPointMarkers.clear();
             mClusterMarkers.clear();
 
@@ -102,11 +100,19 @@ public class GoogleMapsMarkerManager {
     }
 
     public void setPicture(Picture picture) {
+        clearMap();
+        mLastPicture = picture;
+        plotMarker(picture);
+    }
+
+    /**
+     * The point groups go with the markers, and a new cluster batch starts, so bitmap tasks of the
+     * last batch add nothing.
+     */
+    private void clearMap() {
         mMap.clear();
         mGroupMap = null;
         mClusterBatch++;
-        mLastPicture = picture;
-        plotMarker(picture);
     }
 
     public void updateMarker(SnapPointSummary point) {
